@@ -1,0 +1,7 @@
+package com.fenrino.android_dting.bean;
+
+/**
+ * Empty bean with no fields or behaviour; any instance carries no data.
+ */
+public class User {
+}

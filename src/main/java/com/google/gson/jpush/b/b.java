@@ -13,7 +13,7 @@ final class b extends u_2 {
             char[] chars = "".toCharArray();
             int length = chars.length;
             int pos = 0;
-            if (length <= 1 || length > pos) {
+            if (length > pos) {
                 do {
                     char c = chars[pos];
                     int key;

@@ -18,7 +18,7 @@ public final class q implements com.google.gson.jpush.am {
         char[] toCharArray = "".toCharArray();
         int length = toCharArray.length;
         int i = 0;
-        if (length <= 1 || length > i) {
+        if (length > i) {
             do {
                 char c = toCharArray[i];
                 int key;

@@ -1,0 +1,24 @@
+package com.fenrino.android_dting.bean;
+
+/** The last location, kept under "map". */
+public class Coordinate {
+
+	private double longitude;
+	private double latitude;
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+}

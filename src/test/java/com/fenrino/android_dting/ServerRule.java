@@ -1,0 +1,34 @@
+package com.fenrino.android_dting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+/** Test support: starts the backend stand-in (once per JVM) and waits for replies on the main looper. */
+public class ServerRule extends ExternalResource {
+
+	@Override
+	protected void before() {
+		server.DtingServer.start();
+	}
+
+	/** Runs the main looper until done holds, for at most about 10 s; fails when it never does. */
+	public static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("timed out waiting");
+	}
+}

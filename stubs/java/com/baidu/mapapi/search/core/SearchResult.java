@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu map SDK's SearchResult, which no registry serves: the outcome of a
+ * search.
+ */
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+	public enum ERRORNO {
+		NO_ERROR
+	}
+
+	public ERRORNO error = ERRORNO.NO_ERROR;
+}

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
-import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.fenrino.android_dting.fragement.ChartFragement;
 import com.fenrino.android_dting.fragement.FinancingFragment;
 import com.fenrino.android_dting.fragement.FoundFragment;
 import com.fenrino.android_dting.fragement.HeadFragment;
 import com.fenrino.android_dting.fragement.MyFragment;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainsActivityTest {
 
-	@ClassRule
-	public static ServerRule server = new ServerRule();
+	@Rule
+	public ServerRule server = new ServerRule();
 
 	private static Class<?> shown(MainsActivity activity) {
 		Class<?> visible = null;
@@ -37,8 +36,6 @@ public class MainsActivityTest {
 
 	@Test
 	public void startsOnTheHomeTabAndEachTabOpens() {
-		// logged out, as a first start is
-		DemoHXSDKHelper.getInstance().logout();
 		MainsActivity activity = Robolectric.buildActivity(MainsActivity.class).setup().get();
 		assertEquals(HeadFragment.class, shown(activity));
 		assertTrue(activity.getBdLocation() != null);

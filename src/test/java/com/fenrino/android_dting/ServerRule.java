@@ -4,16 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.easemob.chatuidemo.DemoHXSDKHelper;
+
 import org.junit.rules.ExternalResource;
 
 import java.util.function.BooleanSupplier;
 
-/** Test support: starts the backend stand-in (once per JVM) and waits for replies on the main looper. */
+/**
+ * Test support: starts the backend stand-in (once per JVM), logs the chat helper out (the stored
+ * "userinfo" is reset for each test, so the chat login is too), and waits for replies on the main looper.
+ * Use it as a @Rule.
+ */
 public class ServerRule extends ExternalResource {
 
 	@Override
 	protected void before() {
 		server.DtingServer.start();
+		DemoHXSDKHelper.getInstance().logout();
 	}
 
 	/** Runs the main looper until done holds, for at most about 10 s; fails when it never does. */

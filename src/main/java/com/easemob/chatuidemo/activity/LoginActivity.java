@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.fenrino.android_dting.BaseActivity;
+import com.fenrino.android_dting.MainsActivity;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.http.HttpUtil;
 import com.fenrino.android_dting.my.ForgetPassWordActivity;
@@ -106,8 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					// 聊天账号即手机号
 					DemoHXSDKHelper.getInstance().login(mobile, password);
 					if (!getIntent().getBooleanExtra("isset", false)) {
-						// MainsActivity by name until it compiles (it is on the excludes list)
-						startActivity(new Intent().setClassName(LoginActivity.this, "com.fenrino.android_dting.MainsActivity"));
+						startActivity(new Intent(LoginActivity.this, MainsActivity.class));
 					}
 					finish();
 				} else {

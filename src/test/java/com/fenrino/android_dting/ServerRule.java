@@ -2,11 +2,16 @@ package com.fenrino.android_dting;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.easemob.chatuidemo.activity.LoginActivity;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +26,16 @@ public class ServerRule extends ExternalResource {
 	protected void before() {
 		server.DtingServer.start();
 		DemoHXSDKHelper.getInstance().logout();
+	}
+
+	/** Logs in as the app does, through LoginActivity started with "isset" (seed users' password: 123456). */
+	public static void login(String mobile) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isset", true);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((EditText) login.findViewById(R.id.edit_mobile)).setText(mobile);
+		((EditText) login.findViewById(R.id.edit_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
 	}
 
 	/** Runs the main looper until done holds, for at most about 10 s; fails when it never does. */

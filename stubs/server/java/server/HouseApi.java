@@ -49,12 +49,13 @@ class HouseApi {
 		return db.where("newHouses", h -> h.getIntValue("status") == 1);
 	}
 
-	/** "-12-15" -> the caller's own house sources 12 and 15. */
+	/** "12-15" -> the caller's own house sources 12 and 15; none when an id is not one of them. */
 	static List<JSONObject> ownSources(Req q) {
 		List<JSONObject> out = new ArrayList<>();
 		for (String id : q.s("houseSourceIds").split("-")) {
 			JSONObject h = db.find("houseSources", "id", id);
-			if (!id.isEmpty() && h != null && Store.eq(h, "userId", q.s("userId"))) out.add(h);
+			if (h == null || !Store.eq(h, "userId", q.s("userId"))) return new ArrayList<>();
+			out.add(h);
 		}
 		return out;
 	}
@@ -101,6 +102,36 @@ class HouseApi {
 					&& range(h.getDoubleValue("size"), f.getDoubleValue("firstSize"), f.getDoubleValue("secondSize")));
 			rows.sort(Store.TOP);
 			return newHouses(rows, q);
+		});
+		// release (status 1: on show and in the owner's first tab) or edit (housesId) one of my new houses
+		API.put("addAppHouse", q -> {
+			JSONObject u = UserApi.user(q);
+			if (u == null) return Req.fail("请先登录");
+			if (!q.has("housesName")) return Req.fail("请输入楼盘名称");
+			JSONObject h = new JSONObject();
+			if (q.has("housesId")) {
+				h = db.find("newHouses", "housesId", q.s("housesId"));
+				if (h == null || !Store.eq(h, "userId", u.getString("userId"))) return Req.fail("楼盘不存在");
+			} else {
+				h.put("username", u.getString("username"));
+				h.put("imagesUrl", "");
+				h.put("status", 1);
+				h.put("praiseNum", 0);
+				h.put("tread", 0);
+				h.put("top", 0);
+				h.put("topTime", "");
+				h.put("createTime", Store.now());
+			}
+			for (String k : new String[] { "userId", "housesName", "lowestPrice", "area", "beginTime", "address",
+					"developCompany", "mobile", "solicit", "discount", "divide", "houseDetails", "houseUrl",
+					"peripheralMatching", "commission", "answer", "realType", "averagePrice", "secAverageprice", "size", "secSize" })
+				if (q.json.containsKey(k)) h.put(k, q.json.get(k));
+			String img = DtingServer.saveImage(q.form.get("head"), "house");
+			if (img != null) h.put("imagesUrl", img);
+			h.put("updateTime", Store.now());
+			if (q.has("housesId")) return Req.ok("修改成功");
+			db.add("newHouses", "housesId", h);
+			return Req.ok("发布成功");
 		});
 		API.put("getAppHouseListforLocation", q -> newHouses(db.where("newHouses", h -> h.getIntValue("status") == 1
 				&& dist(q.d("lng", 0), q.d("lat", 0), h.getDoubleValue("lng"), h.getDoubleValue("lat")) < 100), q));
@@ -260,6 +291,8 @@ class HouseApi {
 			String counter = type == 2 ? "praiseNum" : type == 3 ? "tread" : null;
 			String[] names = { "收藏", "点赞", "踩", "收藏", "收藏" };
 			JSONObject c = mark(q.s("userId"), type, key, q.s(key));
+			// a news item or message is taken off the favourites by its collectionId only
+			if (c != null && type >= 4) return Req.ok("已加入收藏");
 			if (c != null) {
 				db.remove("collections", "collectionId", c.getString("collectionId"));
 				if (counter != null) target.put(counter, Math.max(0, target.getIntValue(counter) - 1));

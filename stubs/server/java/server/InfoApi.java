@@ -67,6 +67,24 @@ class InfoApi {
 			r.put("result", o);
 			return r;
 		});
+		// A headline published from the app (my.NewsActivity); "head" is a base64 picture or "".
+		API.put("addAppNews", q -> {
+			JSONObject u = UserApi.user(q);
+			if (u == null) return Req.fail("请先登录");
+			if (!q.has("title") || !q.has("content")) return Req.fail("标题和内容不能为空");
+			JSONObject n = new JSONObject();
+			n.put("title", q.s("title"));
+			n.put("content", q.s("content"));
+			n.put("source", q.s("source"));
+			n.put("username", u.getString("username"));
+			String img = DtingServer.saveImage(q.form.get("head"), "news");
+			n.put("picture", img != null ? img : "");
+			n.put("top", 0);
+			n.put("topTime", "");
+			n.put("createTime", Store.now());
+			db.add("news", "newsId", n);
+			return Req.ok("发布成功");
+		});
 		API.put("getJpushInfo", q -> {
 			JSONObject p = db.find("pushes", "notification_id", q.s("notification_id"));
 			JSONObject row = p == null ? null : p.getIntValue("type") == 1 ? db.find("news", "newsId", p.get("refId"))

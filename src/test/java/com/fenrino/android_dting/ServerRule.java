@@ -7,17 +7,21 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.android.volley.RequestQueue;
 import com.easemob.chatuidemo.activity.LoginActivity;
+import com.fenrino.android_dting.http.HttpUtil;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * Test support: starts the backend stand-in (once per JVM), logs the chat helper out (the stored
- * "userinfo" is reset for each test, so the chat login is too), and waits for replies on the main looper.
+ * "userinfo" is reset for each test, so the chat login is too), gives each test its own request queue,
+ * and waits for replies on the main looper.
  * Use it as a @Rule.
  */
 public class ServerRule extends ExternalResource {
@@ -26,6 +30,13 @@ public class ServerRule extends ExternalResource {
 	protected void before() {
 		server.DtingServer.start();
 		DemoHXSDKHelper.getInstance().logout();
+		// a new Volley queue for each test, so that a reply still owed to an earlier test holds none back
+		RequestQueue queue = ReflectionHelpers.getStaticField(HttpUtil.class, "mRequestQueue");
+		if (queue != null) {
+			queue.stop();
+		}
+		ReflectionHelpers.setStaticField(HttpUtil.class, "mRequestQueue", null);
+		HttpUtil.getRequestQueue(RuntimeEnvironment.getApplication());
 	}
 
 	/** Logs in as the app does, through LoginActivity started with "isset" (seed users' password: 123456). */

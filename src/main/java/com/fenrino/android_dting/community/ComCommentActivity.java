@@ -122,12 +122,13 @@ public class ComCommentActivity extends Activity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Posting needs non-empty text and a logged-in session. A logged-out user gets the
-                // same empty-content toast.
-                if(! TextUtils.isEmpty(editText.getText()) && DemoHXSDKHelper.getInstance().isLogined()){
+                // Posting needs non-empty text and a logged-in session.
+                if(TextUtils.isEmpty(editText.getText())){
+                    TLUtil.showToast(context,"内容不能为空");
+                }else if(DemoHXSDKHelper.getInstance().isLogined()){
                     setCommentList();
                 }else{
-                    TLUtil.showToast(context,"内容不能为空");
+                    TLUtil.showToast(context,"请先登录");
                 }
 
             }

@@ -638,14 +638,10 @@ public class CommunityDetailActivity extends Activity implements
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 
-					// On success the popup is closed and its fields cleared, because the same
-					// popup instance is reused next time.
+					// On success the popup is closed and the fields typed in it cleared, because the
+					// same popup instance is reused next time.
 					TLUtil.showToast(context, object.getString("message"));
 					pop.dismiss();
-					yuyue_name.setText("");
-					tv_zhaofang.setText("");
-					tv_jingji.setText("");
-					yuyue_mobile.setText("");
 					yuyue_time.setText("");
 					yuyue_zhuanyuan.setText("");
 					yuyue_zy_mobile.setText("");
@@ -663,7 +659,7 @@ public class CommunityDetailActivity extends Activity implements
 			finish();
 			break;
 		case R.id.btn_owner:
-			SharePreferenceUtils.getUserInfo();
+			user = SharePreferenceUtils.getUserInfo();
 			// Booking requires a chat login; otherwise the login screen opens instead of the form.
 			if (DemoHXSDKHelper.getInstance().isLogined()) {
 

@@ -105,10 +105,10 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 					List<Finance> finaceList2 = (List<Finance>) JsonUtil.jsonToList(str, new TypeToken<List<Finance>>(){});
 					Log.d(tag, finaceList2.toString());
 					if(finaceList2!=null&&finaceList2.size()>0){
-						// Appends in place and only notifies, so finaceList must be the list last
-						// handed to finaceAdapter.setData for new rows to appear.
+						// finaceList is not the adapter's own list, so the grown list is handed to
+						// setData for the new rows to appear.
 						finaceList.addAll(finaceList2);
-						finaceAdapter.notifyDataSetChanged();
+						finaceAdapter.setData(finaceList);
 						isproduct = true;
 					}
 				}else{
@@ -431,16 +431,16 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 		jiageView.setOnSelectListener(new jiageView.OnSelectListener() {
 			@Override
 			public void getValue(String clas, String showText) {
-				// Strips "万" and "以上". "100-200万" gives 100.0 and 200.0; a single value becomes
-				// the upper bound with 0 as the lower.
+				// Strips "万" and "以上". "100-200万" gives 100.0 and 200.0; a single value ("300万以上")
+				// becomes the lower bound with 9999999 as the upper cap.
 				String[] text = showText.replace("万", "").replace("以上", "").split("-");
 				tabView.onPressBack();
 				if(2==text.length){
 					casecadeQuery.setFirstPrice(Double.parseDouble(text[0]));
 					casecadeQuery.setSecondPrice(Double.parseDouble(text[1]));
 				}else{
-					casecadeQuery.setFirstPrice(0d);
-					casecadeQuery.setSecondPrice(Double.parseDouble(text[0]));
+					casecadeQuery.setFirstPrice(Double.parseDouble(text[0]));
+					casecadeQuery.setSecondPrice(9999999d);
 				}
 				filterHouseList();
 			}
@@ -449,15 +449,15 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void getValue(String showText) {
 				// Same rule as price: "50-90m²" gives 50.0 and 90.0, and a single value is the
-				// upper bound above 0.
+				// lower bound.
 				String[] text = showText.replace("m²", "").replace("以上", "").split("-");
 				tabView.onPressBack();
 				if(2==text.length){
 					casecadeQuery.setFirstSize(Double.parseDouble(text[0]));
 					casecadeQuery.setSecondSize(Double.parseDouble(text[1]));
 				}else{
-					casecadeQuery.setFirstSize(0d);
-					casecadeQuery.setSecondSize(Double.parseDouble(text[0]));
+					casecadeQuery.setFirstSize(Double.parseDouble(text[0]));
+					casecadeQuery.setSecondSize(9999999d);
 				}
 				filterHouseList();
 			}
@@ -596,7 +596,7 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 			   if("1".equals(object.getString("status"))){
 				    String json = object.getString("list");
 					filteredHouseList = (List<Housesource>) JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
-					houseAdapter.setData(filteredHouseList,type1,type2,1);
+					houseAdapter.setData(filteredHouseList,type1,type2,currentIndex==2?2:1);
 					isHouses = true;
 			   }
 		   }

@@ -206,7 +206,7 @@ public class FoundFragment extends Fragment implements OnClickListener,Switch.sw
 		houseList = new ArrayList<Housesource>();
 		friendLists = new ArrayList<FriendList>();
 		adapter = new HouseAdapter(mActivity,houseList, 0,list_house,false);
-		peopleAdapter = new PeopleAdapter(mActivity, friendLists,list_house);
+		peopleAdapter = new PeopleAdapter(mActivity, friendLists,list_people);
 		imageViews = (ImageView) popView.findViewById(R.id.found_pop_iv);
 		
 		tv_choose = (TextView) view.findViewById(R.id.tv_register);
@@ -311,13 +311,14 @@ public class FoundFragment extends Fragment implements OnClickListener,Switch.sw
 			@Override
 			public boolean onMarkerClick(Marker mark) {
 				
-				// Markers are added with zIndex equal to their position in friendLists, so the
+				// Markers are added with zIndex equal to their position in the getAllFriendList
+				// reply, kept in friList (friendLists is replaced by the people list), so the
 				// z-index read here is the index of the tapped person. The loop finds that one
 				// entry and builds the popup for it.
 				int zIndex = mark.getZIndex();
-				for (int i = 0; i < friendLists.size(); i++) {
+				for (int i = 0; i < friList.size(); i++) {
 					if(zIndex == i){
-						final FriendList user = friendLists.get(i);
+						final FriendList user = friList.get(i);
 						popView.setOnClickListener(new OnClickListener() {
 							
 							@Override
@@ -460,8 +461,8 @@ public class FoundFragment extends Fragment implements OnClickListener,Switch.sw
 		case R.id.lay_normalemployee:
 			mBaiduMap.clear();
 			restColor();
-			getAllList();
 			userType = 0;
+			getAllList();
 			tv_4.setTextColor(getActivity().getResources().getColor(R.color.orange));
 			break;
 		case R.id.lay_dingzhuang:
@@ -498,8 +499,8 @@ public class FoundFragment extends Fragment implements OnClickListener,Switch.sw
 			@Override
 			public void getValue(String showText) {
 				// Strips the unit words, then splits on "-". Example: "1000-2000元/套/月" gives 1000
-				// and 2000. A single value such as "5万以上" becomes "5" and is stored as the upper
-				// bound, with 0 as the lower. Text that is still not a number after stripping
+				// and 2000. A single value such as "500万以上" becomes "500" and is stored as the lower
+				// bound, with 9999999 as the upper. Text that is still not a number after stripping
 				// makes parseDouble throw.
 				String [] text = showText.replace("万", "").replace("以上", "").replace("元/套/月", "").split("-");
 				tabView.onPressBack();
@@ -507,8 +508,8 @@ public class FoundFragment extends Fragment implements OnClickListener,Switch.sw
 					casecadeQuery.setFirstPrice(Double.parseDouble(text[0]));
 					casecadeQuery.setSecondPrice(Double.parseDouble(text[1]));
 				}else{
-					casecadeQuery.setFirstPrice(0.0);
-					casecadeQuery.setSecondPrice(Double.parseDouble(text[0]));
+					casecadeQuery.setFirstPrice(Double.parseDouble(text[0]));
+					casecadeQuery.setSecondPrice(9999999d);
 				}
 				SearchList();
 			}
@@ -518,16 +519,16 @@ public class FoundFragment extends Fragment implements OnClickListener,Switch.sw
 			
 			@Override
 			public void getValue(String showText) {
-				// Example: "50-80m²" gives 50 and 80. "120m²以上" leaves only "120", which is stored
-				// as the upper bound with 0 as the lower.
+				// Example: "50-80m²" gives 50 and 80. "200m²以上" leaves only "200", which is stored
+				// as the lower bound with 9999999 as the upper.
 				String [] text = showText.replace("m²", "").replace("以上", "").split("-");
 				tabView.onPressBack();
 				if(text.length == 2){
 					casecadeQuery.setFirstSize(Double.parseDouble(text[0]));
 					casecadeQuery.setSecondSize(Double.parseDouble(text[1]));
 				}else{
-					casecadeQuery.setFirstSize(0.0);
-					casecadeQuery.setSecondSize(Double.parseDouble(text[0]));
+					casecadeQuery.setFirstSize(Double.parseDouble(text[0]));
+					casecadeQuery.setSecondSize(9999999d);
 				}
 				SearchList();
 			}
@@ -820,8 +821,8 @@ public class FoundFragment extends Fragment implements OnClickListener,Switch.sw
 			// null or non-numeric text, and this call is outside the try below.
 			LatLng ll = new LatLng(Double.parseDouble(friend.getPosy()), Double.parseDouble(friend.getPosx()));
 			// zIndex(i) stores the list position so the marker click listener can map a marker
-			// back to friendLists.get(i). Skipped entries still use up an index, so the value
-			// always matches the list position, not the count of markers drawn.
+			// back to friList.get(i), a copy of this list. Skipped entries still use up an index,
+			// so the value always matches the list position, not the count of markers drawn.
 			OverlayOptions options = new MarkerOptions().position(ll).icon(bd).zIndex(i).draggable(true);
 				//在地图上添加标志覆盖物
 			try {
@@ -977,8 +978,8 @@ public void selectHouseMore(){
 				if(object.getString("status").equals("1")){
 					String listJson = object.getString("userList");
 					// The same JSON is parsed twice, so friendLists and friList are separate list
-					// objects. friendLists is the one drawn by initOverlay, so marker z-indexes
-					// match it.
+					// objects. friList keeps the people drawn by initOverlay for the marker taps,
+					// while friendLists may be replaced by the people list.
 					friendLists =  (List<FriendList>) JsonUtil.jsonToList(listJson, new TypeToken<List<FriendList>>(){});
 					friList = (List<FriendList>) JsonUtil.jsonToList(listJson, new TypeToken<List<FriendList>>(){});
 					Log.i(tag, friendLists.toString());

@@ -36,6 +36,8 @@ public class ServiceUtil {
 				return parm;
 			}
 		};
+		// Volley keys its cache by URL alone: without this, POSTs to one endpoint wait on each other.
+		sr.setShouldCache(false);
 		HttpUtil.getRequestQueue(FApplication.getApplication()).add(sr);
 	}
 }

@@ -299,11 +299,11 @@ public class AddMessageActivity extends Activity implements View.OnClickListener
 					imageString = BitmapToBase64.imgToBase64(file.getPath());
 				}
 				object.put("userId", info.getUserId());
-				object.put("content", edit_content.getText());
-				object.put("title", edit_title.getText());
+				object.put("content", edit_content.getText().toString());
+				object.put("title", edit_title.getText().toString());
 				
 				object.put("status", typea);
-				object.put("source", source.getText());
+				object.put("source", source.getText().toString());
 				// The JSON is URL-encoded as UTF-8 before it goes into the map.
 				map.put("json", URLEncoder.encode(object.toJSONString(),"utf-8"));
 				map.put("head", imageString);

@@ -584,7 +584,7 @@ public class MyHouseActivityFromFound extends BaseActivity implements View.OnCli
 		}
 		String ids = stringBuilder.toString();
 		if (!ids.equals("")) {
-			ids.substring(2);
+			ids = ids.substring(1);
 		}
 
 		return ids;

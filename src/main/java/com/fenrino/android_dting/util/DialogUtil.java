@@ -19,8 +19,12 @@ public class DialogUtil {
 	}
 
 	public static void dismiss() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
+		try {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		} catch (RuntimeException e) {
+			// its activity is gone (closed while the request ran), and its window with it
 		}
 		dialog = null;
 	}

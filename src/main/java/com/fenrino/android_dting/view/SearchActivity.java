@@ -303,7 +303,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 					intent.setClass(mContext, ShowNewsActivity.class);
 					startActivity(intent);
 				} else if (typeString.equals(HOURCESOURCE_FANGYUAN) || typeString.equals(HOURCESOURCE_KEYUAN)) {
-					Housesource h = housesources.get(arg2);
+					Housesource h = housesources.get(arg2 - 1);
 					Intent intent = new Intent();
 					intent.setClass(mContext, ChatActivity.class);
 					intent.putExtra("userId", h.getMobile());
@@ -692,7 +692,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 							new TypeToken<List<Finance>>() {
 							});
 					Log.i(tag, finances.toString());
-					financingAdapter = new FinancingAdapter(getApplicationContext(), finances, listView);
+					financingAdapter = new FinancingAdapter(SearchActivity.this, finances, listView);
 					listView.setAdapter(financingAdapter);
 					listView.hideHeaderView();
 				} else {

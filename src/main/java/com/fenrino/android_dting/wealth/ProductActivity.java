@@ -407,8 +407,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         intents.putExtra("recharge", recharge);
         intents.putExtra("type", "1");
         double dou1 = Long.parseLong(opiFragment.getTv_buyAmount().getText().toString()) * finance.getUnitPrice() * 100;
-        String wxAmount = Double.toString(dou1)
-                .substring(0, Double.toString(dou1).indexOf("."));
+        String wxAmount = String.valueOf((long) dou1);
         intents.putExtra("money", String.valueOf(wxAmount));
         startActivity(intents);
         finish();
@@ -421,8 +420,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 JSONObject json = new JSONObject();
 
                 double dou1 = Long.parseLong(opiFragment.getTv_buyAmount().getText().toString()) * finance.getUnitPrice() ;
-                String wxAmount = Double.toString(dou1)
-                        .substring(0, Double.toString(dou1).indexOf("."));
+                String wxAmount = String.valueOf((long) dou1);
                 Map<String, Object> params = new HashMap<String, Object>();
                 json.put("userId", userInfo.getUserId());
                 json.put("productId", finance.getProductId());

@@ -424,7 +424,7 @@ public class ReleaseProductActivity extends BaseActivity implements
 		}else if("".equals(buyMethod)){
 			str = "请选择购买方式";
 		}
-		else if("".equals(productType)){
+		else if("".equals(edit_leixing.getText().toString().trim())){
 			str = "请选择产品类型";
 		}else{
 			// Start and end times are checked only after every other field passes and are not

@@ -250,7 +250,6 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 					if (!list.get(position).getIsShouCan()) {
 						list.get(position).setIsShouCan(true);
 						updateView(position, listView, 3, lists);
-						holder.zan.setBackgroundResource(R.drawable.shou2);
 						JSONObject object = new JSONObject();
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
 							object.put("userId", userInfo.getUserId());

@@ -364,8 +364,9 @@ public class FinancingAdapter extends BaseAdapter implements PlatformActionListe
 			if (listView == null) {
 				return;
 			}
-			// Only on-screen rows are updated. The child index is position minus the first visible
-			// position.
+			// Only on-screen rows are updated. The list counts its header rows before the adapter's
+			// rows, so the child index is the list position minus the first visible position.
+			posi += listView.getHeaderViewsCount();
 			int visibleFirstPosi = listView.getFirstVisiblePosition();
 			int visibleLastPosi = listView.getLastVisiblePosition();
 			if (posi >= visibleFirstPosi && posi <= visibleLastPosi) {

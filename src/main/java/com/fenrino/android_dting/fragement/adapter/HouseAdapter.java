@@ -491,7 +491,8 @@ public class HouseAdapter extends BaseAdapter implements
 						+ houseList.get(position).getTing() + "厅"
 						+ houseList.get(position).getWei() + "卫 " + "面积："
 						+ houseList.get(position).getSize() + "m² "
-						+ "价格：" + price;
+						+ "价格：" + houseList.get(position).getPrice()
+						+ (houseList.get(position).getType() == 1 || houseList.get(position).getType() == 4 ? "万" : "元/月");
 
 				// 将要分享的内容通过Share_SDK进行分享
 				ShareSDK.initSDK(context);
@@ -669,14 +670,13 @@ public class HouseAdapter extends BaseAdapter implements
 			} else {
 				if (zan == 1) {
 
-					// Off screen, the new count starts from the source field, which holds the row
-					// last bound in getView, and is then written to the entry at posi.
-					int txt = source.getPraiseNum();
+					// Off screen, only the entry at posi gets its count raised.
+					int txt = houseList.get(posi).getPraiseNum();
 					txt = txt + 1;
 					Housesource source = houseList.get(posi);
 					source.setPraiseNum(txt);
 				} else if (zan == 2) {
-					int txt = source.getTread();
+					int txt = houseList.get(posi).getTread();
 					txt = txt + 1;
 					Housesource source = houseList.get(posi);
 					source.setTread(txt);

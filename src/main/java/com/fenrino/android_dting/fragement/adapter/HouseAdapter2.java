@@ -201,7 +201,7 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 		// price 120.7 and secPrice 150 show "120-150万", since the int casts truncate.
 		if(source.getType() == 1 || source.getType() == 4){
 			if(source.getSecPrice() != 0.0){
-				// The price field keeps the untruncated value, e.g. "120.7万", for the share text.
+				// The price text keeps the untruncated value, e.g. "120.7万", for the share text.
 				price = source.getPrice()+"万";
 				holder.tv_money.setText((int)source.getPrice()+"-"+(int)source.getSecPrice()+"万");
 			}else{
@@ -217,6 +217,7 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 				holder.tv_money.setText((int)source.getPrice()+"元/月");
 			}
 		}
+		final String rowPrice = price;
 		// houseType comes from setData: 1 shows the VIP badge, 2 the 精品 badge, and 0 or anything
 		// else hides it.
 		if (houseType == 0) {
@@ -449,7 +450,7 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 			public void onClick(View v) {
 				url = Constans.IMAGE_URL +houseList.get(position).getImage();
 				
-				String title = "楼盘名称："+houseList.get(position).getName()+" 户型："+houseList.get(position).getShi() + "室" + houseList.get(position).getTing() + "厅" + houseList.get(position).getWei()+"卫"+" 面积："+houseList.get(position).getSize()+"m²"+" 价格："+price;
+				String title = "楼盘名称："+houseList.get(position).getName()+" 户型："+houseList.get(position).getShi() + "室" + houseList.get(position).getTing() + "厅" + houseList.get(position).getWei()+"卫"+" 面积："+houseList.get(position).getSize()+"m²"+" 价格："+rowPrice;
 				String rtitle = title;
 				
 				ShareSDK.initSDK(context);
@@ -557,7 +558,7 @@ public void updateView(int position,ListView l,int zan){
 	int visibleLastPosi = l.getLastVisiblePosition();
 	try {
 		if(position >= visibleFirstPosi && position <= visibleLastPosi){
-				View view = l.getChildAt(position-visibleFirstPosi+1);
+				View view = l.getChildAt(position-visibleFirstPosi);
 				ViewHolder holder = (ViewHolder) view.getTag();
 				if(zan == 1){
 					// Increments from the displayed count and writes it back to the model, so text
@@ -585,14 +586,14 @@ public void updateView(int position,ListView l,int zan){
 
 		}else{
 			if(zan == 1){
+				Housesource source =  houseList.get(position);
 				int txt =source.getPraiseNum();
 				txt++;
-				Housesource source =  houseList.get(position);
 				source.setPraiseNum(txt);
 			}else if(zan == 2){
+				Housesource source =  houseList.get(position);
 				int txt = source.getTread();
 				txt++;
-				Housesource source =  houseList.get(position);
 				source.setTread(txt);
 			}else if(zan == 3){
 				houseList.get(position).setCollectionId("-");

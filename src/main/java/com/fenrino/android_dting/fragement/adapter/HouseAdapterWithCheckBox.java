@@ -304,6 +304,7 @@ import java.util.Map;
 						.setText(((int) source.getPrice()) + "元/月");
 			}
 		}
+		final String rowPrice = price;
 		// houseType 1 and 2 pick a badge image. 0 and any other value hide the badge.
 		if (houseType == 0) {
 			holder.fenxiangvip.setVisibility(View.GONE);
@@ -319,6 +320,7 @@ import java.util.Map;
 
 		   if(!TextUtils.isEmpty(houseList.get(position).getPraiseId())){
 			   holder.tv_zan.setBackgroundResource(R.drawable.zan3);
+			   holder.linearLayout.setOnClickListener(null);
 			}else{
 				holder.tv_zan.setBackgroundResource(R.drawable.zan);
 				holder.linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -357,6 +359,7 @@ import java.util.Map;
 				});
 			}	if(!TextUtils.isEmpty(houseList.get(position).getTreadId())){
 								  holder.iv_cai.setBackgroundResource(R.drawable.zan2);
+								  holder.linearLayout1.setOnClickListener(null);
 							 }else{
 								 holder.iv_cai.setBackgroundResource(R.drawable.zan1);
 								 holder.linearLayout1.setOnClickListener(new View.OnClickListener() {
@@ -390,6 +393,7 @@ import java.util.Map;
 								 });
 							}if(!TextUtils.isEmpty(houseList.get(position).getCollectionId())){
 								holder.tv_shoucan.setBackgroundResource(R.drawable.shou2);
+								holder.tv_shoucan.setOnClickListener(null);
 							}else{
 								holder.tv_shoucan.setBackgroundResource(R.drawable.shou);
 								holder.tv_shoucan.setOnClickListener(new View.OnClickListener() {
@@ -532,7 +536,7 @@ import java.util.Map;
 											 +houseList.get(position).getTing() +"厅"
 											 +houseList.get(position).getWei() +"卫"
 											 +" 面积：" +houseList.get(position).getSize()+"m²"
-											 +" 价格：" +price;
+											 +" 价格：" +rowPrice;
 
 										ShareSDK.initSDK(context);
 										popupWindow = new SharePopupWindow(context);
@@ -636,7 +640,7 @@ import java.util.Map;
 		int visibleLastPosi = listView.getLastVisiblePosition();
 		try {
 				if (posi >= visibleFirstPosi && posi <= visibleLastPosi) {
-					View v = listView.getChildAt(posi - visibleFirstPosi + 1);
+					View v = listView.getChildAt(posi - visibleFirstPosi);
 					ViewHolder holder = (ViewHolder) v.getTag();
 					if(zan == 1){
 						// For a visible row, the count is read back from the displayed text,
@@ -664,14 +668,14 @@ import java.util.Map;
 					}
 				}else{
 					if(zan == 1){
+						Housesource source = houseList.get(posi);
 						int txt = source.getPraiseNum();
 						txt++;
-						Housesource source = houseList.get(posi);
 						source.setPraiseNum(txt);
 					}else if(zan == 2){
+						Housesource source = houseList.get(posi);
 						int txt = source.getTread();
 						txt++;
-						Housesource source = houseList.get(posi);
 						source.setTread(txt);
 					}else if(zan == 3){
 						houseList.get(posi).setCollectionId("-");
@@ -688,7 +692,7 @@ import java.util.Map;
 		int visibleLastPosi = lv.getLastVisiblePosition();
 		if (posi >= visibleFirstPosi && posi <= visibleLastPosi) {
 			try {
-				View v = lv.getChildAt(posi);
+				View v = lv.getChildAt(posi - visibleFirstPosi);
 				ViewHolder holder = (ViewHolder) v.getTag();
 				holder.top_hint.setText(time);
 			} catch (Exception e) {

@@ -223,11 +223,11 @@ public class PeopleAdapter extends BaseAdapter {
 
 	public void updateView(int posi, ListView listView,int zan) {
 		// Only a visible row is updated. Kind 1 is zan, 2 is cai, and the count text must parse as
-		// an int.
+		// an int. The XListView's header is child 0, so data position posi is child posi + 1.
 		int visibleFirstPosi = listView.getFirstVisiblePosition();
 		int visibleLastPosi = listView.getLastVisiblePosition();
 		if (posi >= visibleFirstPosi && posi <= visibleLastPosi) {
-			View view = listView.getChildAt(posi - visibleFirstPosi);
+			View view = listView.getChildAt(posi - visibleFirstPosi + 1);
 			ViewHolder holder = (ViewHolder) view.getTag();
 			// The new count is the shown count plus 1, and it is also stored in the item.
 			if (zan == 1) {

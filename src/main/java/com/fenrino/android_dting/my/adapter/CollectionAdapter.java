@@ -102,8 +102,7 @@ public class CollectionAdapter extends BaseAdapter implements
     @SuppressWarnings("deprecation")
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // This field is overwritten on every bind. updateView reads it for rows that are off
-        // screen, so its value depends on which row was bound last.
+        // This field is overwritten on every bind, so its value depends on which row was bound last.
         lists = list.get(position);
         holder = null;
         if (convertView == null) {
@@ -145,6 +144,7 @@ public class CollectionAdapter extends BaseAdapter implements
         // 点赞
         if (!TextUtils.isEmpty(list.get(position).getPraiseId())) {
             holder.zan.setBackgroundResource(R.drawable.zan3);
+            holder.layouts.setOnClickListener(null);
         } else {
             holder.zan.setBackgroundResource(R.drawable.zan);
             // 赞
@@ -180,6 +180,7 @@ public class CollectionAdapter extends BaseAdapter implements
         // 点踩
         if (!TextUtils.isEmpty(list.get(position).getTreadId())) {
             holder.cai.setBackgroundResource(R.drawable.zan2);
+            holder.cai.setOnClickListener(null);
         } else {
             holder.cai.setBackgroundResource(R.drawable.zan1);
             holder.cai.setOnClickListener(new View.OnClickListener() {
@@ -212,6 +213,7 @@ public class CollectionAdapter extends BaseAdapter implements
         // 收藏
         if (!TextUtils.isEmpty(list.get(position).getCollectionId())) {
             holder.shouchan.setBackgroundResource(R.drawable.shou2);
+            holder.shouchan.setOnClickListener(null);
         } else {
             holder.shouchan.setBackgroundResource(R.drawable.shou);
             holder.shouchan.setOnClickListener(new View.OnClickListener() {
@@ -220,9 +222,6 @@ public class CollectionAdapter extends BaseAdapter implements
                     if (list.get(position).getIsShouCan()==false) {
                         list.get(position).setIsShouCan(true);
                         updateView(position, listView, 3);
-                        // This uses the holder field, which points at the view bound most
-                        // recently, not necessarily the tapped row.
-                        holder.zan.setBackgroundResource(R.drawable.shou2);
                         JSONObject obj = new JSONObject();
                         if (DemoHXSDKHelper.getInstance().isLogined()) {
                             obj.put("userId", userInfo.getUserId());
@@ -424,15 +423,13 @@ public class CollectionAdapter extends BaseAdapter implements
             // Off-screen rows have no view to change. The count is stored in the model and appears
             // at the next bind.
             if (zan == 1) {
-                // The starting count comes from lists, the item bound last, not from
-                // list.get(posi).
-                int txt = lists.getPraiseNum();//起始值
+                int txt = list.get(posi).getPraiseNum();//起始值
                 txt++;
                 NewHouse source = list.get(posi);
                 source.setPraiseNum(txt);
                 source.setPraiseId("-");
             } else if (zan == 2) {
-                int txt = lists.getTread();//起始值
+                int txt = list.get(posi).getTread();//起始值
                 txt++;
                 NewHouse source = list.get(posi);
                 source.setTread(txt);

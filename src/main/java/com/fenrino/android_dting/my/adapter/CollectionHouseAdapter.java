@@ -195,7 +195,7 @@ public class CollectionHouseAdapter extends BaseAdapter implements PlatformActio
 				{
 					price=source.getPrice()+"元/月";
 					// The int casts drop decimals: 3500.0 and 4200.0 show as "3500-4200元/月". The
-					// price field keeps the full value, e.g. "85.6万", and the share text uses it.
+					// price text keeps the full value, e.g. "85.6万", and the share text uses it.
 					holder.tv_money.setText((int)source.getPrice()+"-"+(int)source.getSecPrice()+"元/月");
 				}
 
@@ -218,6 +218,7 @@ public class CollectionHouseAdapter extends BaseAdapter implements PlatformActio
 
 			}
 
+			final String rowPrice = price;
 			// Recycled rows keep earlier state, so both icons are reset on every bind.
 			holder.tv_zan.setBackgroundResource(R.drawable.zan3);
 			holder.tv_shoucan.setBackgroundResource(R.drawable.shou2);
@@ -282,7 +283,7 @@ public class CollectionHouseAdapter extends BaseAdapter implements PlatformActio
 				@Override
 				public void onClick(View v) {
 					url=Constans.IMAGE_URL+source.getImage();
-					String rtitle= "楼盘名称："+houseList.get(position).getName()+" 户型："+houseList.get(position).getShi()+"室"+houseList.get(position).getTing()+"厅"+houseList.get(position).getWei()+"卫 面积："+houseList.get(position).getSize()+"m²" +" 价格："+price;
+					String rtitle= "楼盘名称："+houseList.get(position).getName()+" 户型："+houseList.get(position).getShi()+"室"+houseList.get(position).getTing()+"厅"+houseList.get(position).getWei()+"卫 面积："+houseList.get(position).getSize()+"m²" +" 价格："+rowPrice;
 					ShareSDK.initSDK(context);
 					 popupWindow = new SharePopupWindow(context);
 					 popupWindow.setPlatformActionListener(CollectionHouseAdapter.this);

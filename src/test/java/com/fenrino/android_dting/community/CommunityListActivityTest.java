@@ -1,0 +1,79 @@
+package com.fenrino.android_dting.community;
+
+import static com.fenrino.android_dting.ServerRule.waitFor;
+import static com.fenrino.android_dting.community.NewHouseListActivityTest.next;
+import static com.fenrino.android_dting.community.NewHouseListActivityTest.row;
+import static com.fenrino.android_dting.community.NewHouseListActivityTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrino.android_dting.MainsActivity;
+import com.fenrino.android_dting.R;
+import com.fenrino.android_dting.ServerRule;
+import com.fenrino.android_dting.community.bean.NewHouse;
+import com.fenrino.android_dting.view.SearchActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.DtingServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityListActivityTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void listsSearchesAndEditsMyNewHouses() {
+		ServerRule.login("13800000002");
+		MainsActivity main = Robolectric.buildActivity(MainsActivity.class).setup().get();
+		main.findViewById(R.id.tab_my).performClick();
+		waitFor(() -> true);
+		LinearLayout menu = main.findViewById(R.id.linearlayout);
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			View r = menu.getChildAt(i);
+			if (((TextView) r.findViewById(R.id.tv_my)).getText().toString().equals("新盘管理")) {
+				r.findViewById(R.id.relativelayout_my).performClick();
+			}
+		}
+		CommunityListActivity a = next(main, CommunityListActivity.class);
+		assertEquals("我的楼盘", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+		ListView list = a.findViewById(R.id.lv_com);
+		waitFor(() -> rows(list).size() > 1);
+		for (NewHouse h : rows(list)) {
+			assertEquals("2", h.getUserId());
+			assertEquals(1, h.getStatus());
+		}
+		a.findViewById(R.id.tv_examined).performClick();
+		waitFor(() -> rows(list).size() > 0 && rows(list).get(0).getStatus() == 2);
+		assertTrue(rows(list).stream().anyMatch(h -> h.getHousesName().equals("宝山花园")));
+
+		a.findViewById(R.id.iv_search_icon).performClick();
+		SearchActivity s = next(a, SearchActivity.class);
+		ListView found = s.findViewById(R.id.activity_search_listview);
+		((EditText) s.findViewById(R.id.query)).setText("宝山");
+		assertEquals(1, rows(found).size());
+		assertEquals("12", rows(found).get(0).getHousesId());
+
+		waitFor(() -> list.getChildCount() > 1);
+		row(list, "12").findViewById(R.id.ll_listener).performClick();
+		CommunityActivity c = next(a, CommunityActivity.class);
+		assertEquals("宝山花园", ((EditText) c.findViewById(R.id.et_housesName)).getText().toString());
+		((EditText) c.findViewById(R.id.et_discount)).setText("9.5折");
+		c.findViewById(R.id.btn_submit).performClick();
+		waitFor(c::isFinishing);
+		assertEquals("9.5折", DtingServer.db.find("newHouses", "housesId", "12").getString("discount"));
+		assertEquals("宝山花园", DtingServer.db.find("newHouses", "housesId", "12").getString("housesName"));
+		next(c, CommunityListActivity.class);
+	}
+}

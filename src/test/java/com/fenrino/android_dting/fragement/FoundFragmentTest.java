@@ -1,0 +1,349 @@
+package com.fenrino.android_dting.fragement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.easemob.chatuidemo.activity.ChatActivity;
+import com.fenrino.android_dting.MainsActivity;
+import com.fenrino.android_dting.R;
+import com.fenrino.android_dting.ServerRule;
+import com.fenrino.android_dting.db.DataBaseDao;
+import com.fenrino.android_dting.my.MyHouseActivityFromFound;
+import com.fenrino.android_dting.share.ShareModel;
+import com.fenrino.android_dting.testbean.FriendList;
+import com.fenrino.android_dting.testbean.Housesource;
+import com.fenrino.android_dting.view.SearchActivity;
+import com.fenrino.android_dting.wealth.BuyHouseActivity;
+import com.fenrino.android_dting.wealth.ProductDetailActivity;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.DtingServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoundFragmentTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private MainsActivity activity;
+	private View view;
+	private BaiduMap map;
+
+	/** Logs in, opens the 发现 tab and waits for the first markers. */
+	private void open(String mobile) {
+		ServerRule.login(mobile);
+		activity = Robolectric.buildActivity(MainsActivity.class).setup().get();
+		activity.findViewById(R.id.tab_found).performClick();
+		ServerRule.waitFor(() -> true);
+		view = activity.getSupportFragmentManager().findFragmentByTag("tab2").getView();
+		map = ((MapView) view.findViewById(R.id.bmapView)).getMap();
+		ServerRule.waitFor(() -> !map.getMarkers().isEmpty());
+	}
+
+	private FoundFragment fragment() {
+		return (FoundFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
+	}
+
+	private void showKind(int button) {
+		view.findViewById(button).performClick();
+		ServerRule.waitFor(() -> !map.getMarkers().isEmpty());
+	}
+
+	/** Taps the marker of the given z-index and then its popup; returns the chat started. */
+	private Intent chatFromMarker(int zIndex) {
+		for (Marker m : map.getMarkers()) {
+			if (m.getZIndex() == zIndex) {
+				map.clickMarker(m);
+			}
+		}
+		MapView mapView = (MapView) view.findViewById(R.id.bmapView);
+		mapView.getChildAt(mapView.getChildCount() - 1).performClick();
+		return started(ChatActivity.class);
+	}
+
+	private Intent started(Class<?> cls) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	@Test
+	public void eachKindOfPeopleShowsOnTheMapAndAMarkerPopupOpensAChat() {
+		open("13800000001");
+		showKind(R.id.lay_business_owners);
+		assertEquals(1, map.getMarkers().size());
+		showKind(R.id.lay_normalemployee);
+		assertEquals(activity.getResources().getColor(R.color.orange), ((TextView) view.findViewById(R.id.tv_4)).getCurrentTextColor());
+		// 普通员工: 张三 (left off) and 李四
+		assertEquals(1, map.getMarkers().size());
+		Intent chat = chatFromMarker(map.getMarkers().get(0).getZIndex());
+		assertEquals("13800000002", chat.getStringExtra("userId"));
+		assertNotNull(new DataBaseDao(activity).selectUserinfo("13800000002"));
+		MapView mapView = (MapView) view.findViewById(R.id.bmapView);
+		assertEquals(0, mapView.getChildCount());
+		map.clickMarker(map.getMarkers().get(0));
+		assertEquals(1, mapView.getChildCount());
+		map.clickMap(null);
+		assertEquals(0, mapView.getChildCount());
+	}
+
+	@Test
+	public void peopleListFiltersBySexLikesOnceAndOpensAChat() {
+		open("13800000001");
+		ToggleButton people = (ToggleButton) view.findViewById(R.id.tb_people);
+		ListView list = (ListView) view.findViewById(R.id.list_people);
+		people.performClick();
+		ServerRule.waitFor(() -> rows(list) == 10);
+		fragment().onLoadingMore();
+		ServerRule.waitFor(() -> rows(list) > 10);
+		fragment().onDownPullRefresh();
+		ServerRule.waitFor(() -> rows(list) == 10);
+		view.findViewById(R.id.tv_register).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_female).performClick();
+		ServerRule.waitFor(() -> rows(list) < 10 && rows(list) > 0 && ((FriendList) list.getItemAtPosition(1)).getSex() == 2);
+		ServerRule.waitFor(() -> list.getChildCount() > 1);
+		View row = row(list, "李四");
+		TextView zan = (TextView) row.findViewById(R.id.user_zan_num);
+		int before = Integer.parseInt(zan.getText().toString());
+		int stored = DtingServer.db.find("users", "userId", "2").getIntValue("zan");
+		row.findViewById(R.id.user_zan).performClick();
+		ServerRule.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		row.findViewById(R.id.user_zan).performClick();
+		assertEquals(before + 1, Integer.parseInt(zan.getText().toString()));
+		assertEquals(stored + 1, DtingServer.db.find("users", "userId", "2").getIntValue("zan"));
+		row.findViewById(R.id.found_id_lv).performClick();
+		Intent chat = started(ChatActivity.class);
+		assertEquals("13800000002", chat.getStringExtra("userId"));
+		assertEquals("张三", chat.getStringExtra("myName"));
+		// back on the map, the markers still belong to the people they were drawn for (王五 is third)
+		people.performClick();
+		assertEquals("13800000003", chatFromMarker(2).getStringExtra("userId"));
+	}
+
+	private static List<Housesource> houses(ListView list) {
+		List<Housesource> out = new ArrayList<Housesource>();
+		for (int i = 0; i < rows(list); i++) {
+			out.add((Housesource) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(i));
+		}
+		return out;
+	}
+
+	private static View row(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+			if (t != null && name.equals(t.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(name + " not shown");
+	}
+
+	private static int count(View row, int id) {
+		return Integer.parseInt(((TextView) row.findViewById(id)).getText().toString());
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Picks item of filter tab (区域 类型 户型 价格 更多) and waits until every row shown passes. */
+	private void pick(ListView list, int tab, int item, Predicate<Housesource> passes) {
+		((ViewGroup) view.findViewById(R.id.expandtab_view)).getChildAt(tab).performClick();
+		ListView items = (ListView) popup().getContentView().findViewById(R.id.listView);
+		items.getAdapter().getView(item, null, items).performClick();
+		ServerRule.waitFor(() -> rows(list) > 0 && houses(list).stream().allMatch(passes));
+	}
+
+	private ListView houseSide() {
+		view.findViewById(R.id.switch_map).performClick();
+		ListView list = (ListView) view.findViewById(R.id.list_house);
+		ServerRule.waitFor(() -> rows(list) > 0);
+		return list;
+	}
+
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void houseSourcesPageFilterAndTheirRowsPraiseTreadCollectShareAndChat() {
+		open("13900000102");
+		ListView list = houseSide();
+		assertEquals(10, rows(list));
+		fragment().onLoadingMore();
+		ServerRule.waitFor(() -> rows(list) > 10);
+		pick(list, 1, 1, h -> h.getType() == 1);
+		pick(list, 2, 2, h -> h.getShi() == 3);
+		ServerRule.waitFor(() -> list.getChildCount() > 4);
+		View big = row(list, "徐汇大宅");
+		JSONObject stored = DtingServer.db.find("houseSources", "id", "104");
+		int praise = count(big, R.id.zan_num), tread = count(big, R.id.cai_num);
+		big.findViewById(R.id.dianzan).performClick();
+		big.findViewById(R.id.cai_layout).performClick();
+		assertEquals(praise + 1, count(big, R.id.zan_num));
+		assertEquals(tread + 1, count(big, R.id.cai_num));
+		ServerRule.waitFor(() -> stored.getIntValue("praiseNum") == 1 && stored.getIntValue("tread") == 1);
+		big.findViewById(R.id.shoucan).performClick();
+		ServerRule.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		big.findViewById(R.id.fenxiang).performClick();
+		assertTrue(popup().isShowing());
+		Object share = ReflectionHelpers.getField(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), "popupWindow");
+		ShareModel model = ReflectionHelpers.getField(share, "model");
+		assertTrue(model.getText(), model.getText().endsWith("价格：400.0万"));
+		big.findViewById(R.id.ll_listener).performClick();
+		assertEquals("13900000101", started(ChatActivity.class).getStringExtra("userId"));
+		pick(list, 3, 6, h -> h.getPrice() >= 200 && h.getPrice() <= 300);
+		pick(list, 4, 2, h -> h.getSize() >= 90 && h.getSize() <= 120);
+		pick(list, 0, 0, h -> "徐汇区".equals(h.getArea()));
+		assertEquals("徐汇公寓", houses(list).get(0).getName());
+	}
+
+	@Test
+	public void searchFindsHouseSourcesByName() {
+		open("13900000102");
+		houseSide();
+		view.findViewById(R.id.iv_search_icon).performClick();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(SearchActivity.class)).setup().get();
+		ListView list = (ListView) search.findViewById(R.id.activity_search_listview);
+		ServerRule.waitFor(() -> rows(list) == 10);
+		((EditText) search.findViewById(R.id.query)).setText("徐汇大宅");
+		search.findViewById(R.id.btn_search).performClick();
+		ServerRule.waitFor(() -> rows(list) == 1);
+		assertEquals("徐汇大宅", houses(list).get(0).getName());
+	}
+
+	/** Opens one of the four publish forms from the popup of iv_release. */
+	private <T extends Activity> T publish(int item, Class<T> form) {
+		view.findViewById(R.id.iv_release).performClick();
+		popup().getContentView().findViewById(item).performClick();
+		Intent intent = started(form);
+		assertEquals(1, intent.getIntExtra("houseSourceType", 0));
+		return Robolectric.buildActivity(form, intent).setup().get();
+	}
+
+	private static void fill(Activity form, int id, String text) {
+		((TextView) form.findViewById(id)).setText(text);
+	}
+
+	private static void choose(Activity form, int id, int item) {
+		form.findViewById(id).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+	}
+
+	private static JSONObject published(String userId) {
+		for (JSONObject h : DtingServer.db.rows("houseSources")) {
+			if (userId.equals(h.getString("userId"))) {
+				return h;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aHouseForSaleWithPhotoShowsInTheSaleListAndInMyHouses() throws Exception {
+		open("13900000103");
+		ProductDetailActivity form = publish(R.id.tv_salehouse, ProductDetailActivity.class);
+		assertEquals("我要出售", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
+		fill(form, R.id.edit_dizhi, "望京");
+		form.findViewById(R.id.edit_xiangxidizhi).requestFocus();
+		ServerRule.waitFor(() -> ((TextView) form.findViewById(R.id.edit_xiangxidizhi)).getText().length() > 0);
+		choose(form, R.id.edit_area, 1);
+		choose(form, R.id.edit_leixing, 0);
+		form.findViewById(R.id.tv_shi).performClick();
+		popup().getContentView().findViewById(R.id.tv_yes).performClick();
+		fill(form, R.id.edit_liveAddress, "5/18");
+		fill(form, R.id.edit_mianji, "88");
+		fill(form, R.id.edit_shoujia, "260");
+		fill(form, R.id.edit_mobile, "13900000103");
+		((CheckBox) form.findViewById(R.id.check_image)).setChecked(true);
+		form.findViewById(R.id.iv_head).performClick();
+		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_play_more);
+		choices.performItemClick(null, 0, 0);
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+		try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
+		form.findViewById(R.id.btn_owner).performClick();
+		ServerRule.waitFor(form::isFinishing);
+		JSONObject h = published("103");
+		assertEquals("北京市朝阳区望京新城3号楼", h.getString("detailAddress"));
+		assertEquals("浦东新区 住宅 1 1 1", h.getString("area") + " " + h.getString("houseSourceNewType") + " " + h.get("shi") + " " + h.get("type") + " " + h.get("houseSourceType"));
+		assertTrue(h.getString("image").startsWith("/upload/house/"));
+		ListView list = houseSide();
+		pick(list, 1, 1, x -> x.getType() == 1);
+		assertTrue(houses(list).stream().anyMatch(x -> x.getId().equals(h.getString("id"))));
+		MyHouseActivityFromFound mine = Robolectric.buildActivity(MyHouseActivityFromFound.class).setup().get();
+		mine.findViewById(R.id.tv_examined).performClick();
+		ListView my = (ListView) mine.findViewById(R.id.listview);
+		ServerRule.waitFor(() -> my.getAdapter().getCount() == 1);
+		assertEquals(h.getString("id"), ((Housesource) my.getAdapter().getItem(0)).getId());
+	}
+
+	@Test
+	public void aRentRequestIsRefusedUntilCompleteThenShowsInItsList() {
+		open("13900000104");
+		BuyHouseActivity form = publish(R.id.tv_buyhouse, BuyHouseActivity.class);
+		assertEquals("我要求租", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
+		fill(form, R.id.edit_dizhi, "求租小区");
+		choose(form, R.id.edit_area, 0);
+		fill(form, R.id.edit_floor, "3/6");
+		fill(form, R.id.edit_xiangxidizhi, "求租小区1号楼");
+		fill(form, R.id.edit_mianji, "60-80");
+		fill(form, R.id.edit_shoujia, "3000-4000");
+		form.findViewById(R.id.tv_shi).performClick();
+		popup().getContentView().findViewById(R.id.tv_yes).performClick();
+		((CheckBox) form.findViewById(R.id.check_image)).setChecked(true);
+		form.findViewById(R.id.btn_owner).performClick();
+		assertEquals("请填写完整后提交", ShadowToast.getTextOfLatestToast());
+		fill(form, R.id.edit_mobile, "13900000104");
+		form.findViewById(R.id.btn_owner).performClick();
+		ServerRule.waitFor(form::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		JSONObject h = published("104");
+		assertEquals("3 1 80.0 4000.0", h.get("type") + " " + h.get("houseSourceType") + " " + h.get("secSize") + " " + h.get("secPrice"));
+		ListView list = houseSide();
+		pick(list, 1, 2, x -> x.getType() == 3);
+		assertTrue(houses(list).stream().anyMatch(x -> x.getId().equals(h.getString("id"))));
+	}
+}

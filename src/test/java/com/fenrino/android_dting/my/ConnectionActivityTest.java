@@ -1,0 +1,79 @@
+package com.fenrino.android_dting.my;
+
+import static com.fenrino.android_dting.my.MyHouseActivityTest.confirm;
+import static com.fenrino.android_dting.my.MyHouseActivityTest.loaded;
+import static com.fenrino.android_dting.my.MyHouseActivityTest.myRow;
+import static com.fenrino.android_dting.my.MyHouseActivityTest.next;
+import static com.fenrino.android_dting.my.MyHouseActivityTest.row;
+import static com.fenrino.android_dting.my.MyHouseActivityTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.chatuidemo.activity.ChatActivity;
+import com.fenrino.android_dting.R;
+import com.fenrino.android_dting.ServerRule;
+import com.fenrino.android_dting.community.bean.NewHouse;
+import com.fenrino.android_dting.message.bean.MessageBean;
+import com.fenrino.android_dting.news.bean.News;
+import com.fenrino.android_dting.testbean.Housesource;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.DtingServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ConnectionActivityTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	ConnectionActivity a;
+	ListView list;
+
+	/** The names or titles of the favourites the current tab lists, after tapping it. */
+	String tab(int id) {
+		a.findViewById(id).performClick();
+		loaded();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++) {
+			Object o = list.getItemAtPosition(i);
+			b.append(o instanceof NewHouse ? ((NewHouse) o).getHousesName() : o instanceof Housesource ? ((Housesource) o).getName()
+					: o instanceof News ? ((News) o).getTitle() : ((MessageBean) o).getTitle()).append(',');
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void fiveTabsListFavouritesAHouseOpensAChatAndAFavouriteIsRemoved() {
+		JSONObject fav = JSONObject.parseObject("{\"collectionId\":\"1501\",\"userId\":\"1\",\"type\":1,\"houseSourceId\":\"3\"}");
+		DtingServer.db.rows("collections").add(fav);
+		a = next(myRow("13800000001", "我的收藏"), ConnectionActivity.class);
+		list = (ListView) a.findViewById(R.id.lv_collect);
+		assertTrue(tab(R.id.tv_xinfang).contains("翠湖别墅,"));
+		assertTrue(tab(R.id.tv_dujia).contains("东方花园,"));
+		assertTrue(tab(R.id.tv_toutiao).contains("楼市新政发布,"));
+		assertTrue(tab(R.id.tv_massage).contains("第1类信息1,"));
+		String shared = tab(R.id.tv_liutong);
+		assertTrue(shared.contains("翠湖小区,") && shared.contains("望京新城,") && !shared.contains("东方花园"));
+
+		row(list, "翠湖小区").findViewById(R.id.ll_listener).performClick();
+		ChatActivity chat = next(a, ChatActivity.class);
+		assertEquals("13800000002", chat.getIntent().getStringExtra("userId"));
+
+		row(list, "望京新城").findViewById(R.id.ll_listener).performLongClick();
+		confirm();
+		toast("取消收藏成功");
+		assertFalse(DtingServer.db.rows("collections").contains(fav));
+		assertNull(row(list, "望京新城"));
+	}
+}

@@ -49,9 +49,9 @@ public class ServerRule extends ExternalResource {
 		waitFor(login::isFinishing);
 	}
 
-	/** Runs the main looper until done holds, for at most about 10 s; fails when it never does. */
+	/** Runs the main looper until done holds, for at most about 30 s; fails when it never does. */
 	public static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return;

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.DtingServer;
@@ -130,6 +131,7 @@ public class HeadFragmentTest {
 				.filter(c -> "3".equals(c.getString("userId")) && id.equals(c.getString("newsId"))).count());
 
 		ConnectionActivity c = open(ConnectionActivity.class, new Intent());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // its first tab has loaded
 		c.findViewById(R.id.tv_toutiao).performClick();
 		String title = text(a, R.id.tv_shownews_title);
 		ListView list = c.findViewById(R.id.lv_collect);
@@ -213,7 +215,7 @@ public class HeadFragmentTest {
 	public void secondSignInTheSameDayIsRefused() {
 		SignActivity a = sign("13800000003");
 		a.findViewById(R.id.btn_sign).performClick();
-		waitFor(() -> signs("3") > 0 && ShadowToast.shownToastCount() > 0);
+		waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 		int count = signs("3");
 		String shown = text(a, R.id.tianshu_tv);
 		ShadowToast.reset();

@@ -49,11 +49,6 @@ class UserApi {
 			return Req.ok("密码修改成功");
 		});
 	
-		API.put("isBlack", q -> {
-			JSONObject u = db.find("users", "mobile", q.s("mobile"));
-			if (u == null) return Req.fail("用户不存在");
-			return u.getIntValue("black") == 1 ? Req.fail("您的账号已被冻结") : Req.ok("正常");
-		});
 		API.put("getUserCoin", q -> {
 			JSONObject u = user(q);
 			if (u == null) return Req.fail("用户不存在");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's BaiduMap, which no registry serves. No map is drawn: it keeps
- * the markers it is given and the map status, shows an info window's view inside the MapView, and
+ * the markers it is given, shows an info window's view inside the MapView, and
  * hands marker and map taps (clickMarker, clickMap) to its listeners.
  */
 package com.baidu.mapapi.map;
@@ -27,9 +27,6 @@ public class BaiduMap {
 
 	private final MapView mapView;
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private MapStatus mapStatus = new MapStatus.Builder().build();
-	private MyLocationData myLocationData;
-	private boolean myLocationEnabled;
 	private InfoWindow infoWindow;
 	private OnMapClickListener mapClickListener;
 	private OnMarkerClickListener markerClickListener;
@@ -54,30 +51,17 @@ public class BaiduMap {
 		return new ArrayList<Marker>(markers);
 	}
 
+	// The centre, the zoom and the location dot are not drawn.
 	public void setMapStatus(MapStatusUpdate update) {
-		mapStatus = update.apply(mapStatus);
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
-		setMapStatus(update);
-	}
-
-	public MapStatus getMapStatus() {
-		return mapStatus;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		if (myLocationEnabled) {
-			myLocationData = data;
-		}
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationData;
 	}
 
 	public void showInfoWindow(InfoWindow window) {

@@ -1,31 +1,19 @@
 /*
  * Stand-in for the Baidu map SDK's MapStatus, which no registry serves: the map's centre and
- * zoom.
+ * zoom, which the plain MapView does not draw.
  */
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapStatus {
 
-	public final LatLng target;
-	public final float zoom;
-
-	MapStatus(LatLng target, float zoom) {
-		this.target = target;
-		this.zoom = zoom;
-	}
-
 	public static class Builder {
-		private float zoom = 12f;
 
 		public Builder zoom(float zoom) {
-			this.zoom = zoom;
 			return this;
 		}
 
 		public MapStatus build() {
-			return new MapStatus(null, zoom);
+			return new MapStatus();
 		}
 	}
 }

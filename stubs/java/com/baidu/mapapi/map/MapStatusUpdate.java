@@ -1,22 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK's MapStatusUpdate, which no registry serves: a change of the
- * map's centre and/or zoom.
+ * map's centre or zoom, which the plain MapView does not draw.
  */
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapStatusUpdate {
-
-	private final LatLng target;
-	private final Float zoom;
-
-	MapStatusUpdate(LatLng target, Float zoom) {
-		this.target = target;
-		this.zoom = zoom;
-	}
-
-	MapStatus apply(MapStatus status) {
-		return new MapStatus(target != null ? target : status.target, zoom != null ? zoom : status.zoom);
-	}
 }

@@ -1,53 +1,17 @@
 package com.fenrino.android_dting.expandtabview;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-
-import com.fenrino.android_dting.R;
-import com.fenrino.android_dting.expandtabview.adapter.TextAdapter;
 
 /**
  * 面积筛选（房源）："A-Bm²"或"Am²以上"。
  */
-public class mianjiViews extends RelativeLayout implements ViewBaseAction {
+public class mianjiViews extends LabelsView {
 
-	private ListView mListView;
-	private TextAdapter adapter;
 	private OnSelectListener mOnSelectListener;
 
-	private final String items[] = { "0-50m²", "50-90m²", "90-120m²", "120-150m²", "150-200m²", "200m²以上" };
-	private String showText = "更多";
-
 	public mianjiViews(Context context) {
-		super(context);
-		init(context);
-	}
-
-	public String getShowText() {
-		return showText;
-	}
-
-	private void init(Context context) {
-		LayoutInflater mInflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(R.layout.view_distance, this, true);
-		setBackgroundDrawable(getResources().getDrawable(R.drawable.exp3));
-		mListView = (ListView) findViewById(R.id.listView);
-		adapter = new TextAdapter(context, items, R.drawable.choose_item_right, R.drawable.choose_eara_item_selector);
-		adapter.setTextSize(17);
-		mListView.setAdapter(adapter);
-		adapter.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
-			@Override
-			public void onItemClick(View view, int position) {
-				if (mOnSelectListener != null) {
-					showText = items[position];
-					mOnSelectListener.getValue(items[position]);
-				}
-			}
-		});
+		super(context, new String[] {
+				"0-50m²", "50-90m²", "90-120m²", "120-150m²", "150-200m²", "200m²以上" }, "更多");
 	}
 
 	public void setOnSelectListener(OnSelectListener onSelectListener) {
@@ -59,13 +23,9 @@ public class mianjiViews extends RelativeLayout implements ViewBaseAction {
 	}
 
 	@Override
-	public void show() {
-
+	void pick(int position) {
+		if (mOnSelectListener != null) {
+			mOnSelectListener.getValue(items[position]);
+		}
 	}
-
-	@Override
-	public void hide() {
-
-	}
-
 }

@@ -1,54 +1,18 @@
 package com.fenrino.android_dting.expandtabview;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-
-import com.fenrino.android_dting.R;
-import com.fenrino.android_dting.expandtabview.adapter.TextAdapter;
 
 /**
  * 产品总额筛选："A-B万"或"A万以上"（整数）。
  */
-public class rongziView extends RelativeLayout implements ViewBaseAction {
+public class rongziView extends LabelsView {
 
-	private ListView mListView;
-	private TextAdapter adapter;
+	private final String itemsVaule[] = { "1", "2", "3", "4", "5" };
 	private OnSelectListener mOnSelectListener;
 
-	private final String items[] = { "0-50万", "50-100万", "100-500万", "500-1000万", "1000万以上" };
-	private final String itemsVaule[] = { "1", "2", "3", "4", "5" };
-	private String showText = "产品总额";
-
 	public rongziView(Context context) {
-		super(context);
-		init(context);
-	}
-
-	public String getShowText() {
-		return showText;
-	}
-
-	private void init(Context context) {
-		LayoutInflater mInflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(R.layout.view_distance, this, true);
-		setBackgroundDrawable(getResources().getDrawable(R.drawable.exp3));
-		mListView = (ListView) findViewById(R.id.listView);
-		adapter = new TextAdapter(context, items, R.drawable.choose_item_right, R.drawable.choose_eara_item_selector);
-		adapter.setTextSize(17);
-		mListView.setAdapter(adapter);
-		adapter.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
-			@Override
-			public void onItemClick(View view, int position) {
-				if (mOnSelectListener != null) {
-					showText = items[position];
-					mOnSelectListener.getValue(itemsVaule[position], items[position]);
-				}
-			}
-		});
+		super(context, new String[] {
+				"0-50万", "50-100万", "100-500万", "500-1000万", "1000万以上" }, "产品总额");
 	}
 
 	public void setOnSelectListener(OnSelectListener onSelectListener) {
@@ -60,13 +24,9 @@ public class rongziView extends RelativeLayout implements ViewBaseAction {
 	}
 
 	@Override
-	public void show() {
-
+	void pick(int position) {
+		if (mOnSelectListener != null) {
+			mOnSelectListener.getValue(itemsVaule[position], items[position]);
+		}
 	}
-
-	@Override
-	public void hide() {
-
-	}
-
 }

@@ -12,12 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -28,10 +29,11 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class StartTest {
 
-	@ClassRule
-	public static ServerRule server = new ServerRule();
+	@Rule
+	public ServerRule server = new ServerRule();
 
 	@Test
 	public void start() throws Exception {
@@ -44,6 +46,10 @@ public class StartTest {
 		View root = activity.getWindow().getDecorView();
 		final ListView news = (ListView) activity.findViewById(R.id.show_news);
 		ServerRule.waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 0);
+		for (int i = 0; i < 20; i++) { // a second for the images to arrive
+			Thread.sleep(50);
+			ServerRule.waitFor(() -> true);
+		}
 		StringBuilder shown = new StringBuilder();
 		print(root, shown);
 		System.out.println("== " + cls.getName() + " shows:\n" + shown);

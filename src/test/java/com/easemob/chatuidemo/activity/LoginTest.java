@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.easemob.chat.EMChatManager;
@@ -16,6 +17,7 @@ import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
 import com.fenrino.android_dting.testbean.UserInfo;
 import com.fenrino.android_dting.util.SharePreferenceUtils;
+import com.fenrino.android_dting.wealth.XieyiActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -77,8 +79,12 @@ public class LoginTest {
 	}
 
 	@Test
-	public void loginWithoutIssetOpensTheMainScreen() {
+	public void loginWithoutIssetOpensTheMainScreenAndTheAgreementOpens() throws Exception {
 		LoginActivity a = open(false);
+		a.findViewById(R.id.tv_xieyi).performClick();
+		XieyiActivity x = Robolectric.buildActivity(XieyiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("file:///android_asset/index.html", shadowOf((WebView) x.findViewById(R.id.xieyi_web)).getLastLoadedUrl());
+		assertTrue(x.getAssets().open("index.html").available() > 0);
 		login(a, "13800000002", "123456");
 		waitFor(a::isFinishing);
 		assertEquals("com.fenrino.android_dting.MainsActivity",

@@ -24,6 +24,7 @@ import com.fenrino.android_dting.ServerRule;
 import com.fenrino.android_dting.my.MyPackageActivity;
 import com.fenrino.android_dting.my.MyTwoDimenCodeActivity;
 import com.fenrino.android_dting.my.PersonInformationActivity;
+import com.fenrino.android_dting.wealth.ShowImgActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,6 +95,9 @@ public class MyFragmentTest {
 		a.findViewById(R.id.linearhead).performClick();
 		PersonInformationActivity p = next(a, PersonInformationActivity.class);
 		assertEquals("13800000001", text(p, R.id.tv_mobile));
+		p.findViewById(R.id.iv_head).performClick();
+		ShowImgActivity img = next(p, ShowImgActivity.class);
+		waitFor(() -> fetched((ImageView) img.findViewById(R.id.show_bg)));
 		p.findViewById(R.id.rl_code).performClick();
 		MyTwoDimenCodeActivity q = next(p, MyTwoDimenCodeActivity.class);
 		waitFor(() -> fetched((ImageView) q.findViewById(R.id.my_code_iv)));

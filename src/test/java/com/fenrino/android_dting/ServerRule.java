@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,11 +50,19 @@ public class ServerRule extends ExternalResource {
 		waitFor(login::isFinishing);
 	}
 
-	/** Runs the main looper until done holds, for at most about 30 s; fails when it never does. */
+	/**
+	 * Runs the main looper until done holds and every request sent has had its reply handled (so that
+	 * no late reply overwrites what done saw), for at most about 30 s; fails when it never does.
+	 */
 	public static void waitFor(BooleanSupplier done) {
+		Set<?> sent = ReflectionHelpers.getField(HttpUtil.getRequestQueue(null), "mCurrentRequests");
 		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
+			boolean replied;
+			synchronized (sent) {
+				replied = sent.isEmpty();
+			}
+			if (replied && done.getAsBoolean()) {
 				return;
 			}
 			try {

@@ -314,6 +314,7 @@ public class FoundFragmentTest {
 		pick(list, 1, 1, x -> x.getType() == 1);
 		assertTrue(houses(list).stream().anyMatch(x -> x.getId().equals(h.getString("id"))));
 		MyHouseActivityFromFound mine = Robolectric.buildActivity(MyHouseActivityFromFound.class).setup().get();
+		ServerRule.waitFor(() -> true); // its first tab has loaded
 		mine.findViewById(R.id.tv_examined).performClick();
 		ListView my = (ListView) mine.findViewById(R.id.listview);
 		ServerRule.waitFor(() -> my.getAdapter().getCount() == 1);

@@ -112,6 +112,7 @@ public class NewHouseListActivityTest {
 		ListView items = ((ViewGroup) popup.getContentView()).getChildAt(0).findViewById(R.id.listView);
 		items.getAdapter().getView(i, null, items).performClick();
 		assertFalse(popup.isShowing());
+		waitFor(() -> true); // its reply, before the next pick's
 	}
 
 	@Test

@@ -104,6 +104,7 @@ public class FinancingFragmentTest {
 				a.getView(i, null, lv).performClick();
 			}
 		}
+		ServerRule.waitFor(() -> true); // its reply, before the next pick's
 	}
 
 	/** Adds n copies of a row (older than every seed row) with ids "t0".., for paging. */

@@ -1,17 +1,28 @@
 package com.fenrino.android_dting.util;
 
-import android.app.ProgressDialog;
 import android.content.Context;
+import android.text.TextUtils;
+import android.widget.TextView;
 
-/** The one progress dialog shown while a request runs. */
+import com.fenrino.android_dting.R;
+import com.fenrino.android_dting.view.LoadingDialog;
+
+/**
+ * The one progress dialog (the app's LoadingDialog) shown while a request runs, with the caller's
+ * message. A LoadingDialog cannot be cancelled; every caller passes false.
+ */
 public class DialogUtil {
 
-	private static ProgressDialog dialog;
+	private static LoadingDialog dialog;
 
 	public static void show(Context context, String msg, boolean cancelable) {
 		dismiss();
 		try {
-			dialog = ProgressDialog.show(context, null, msg, true, cancelable);
+			dialog = new LoadingDialog(context);
+			dialog.show();
+			if (!TextUtils.isEmpty(msg)) {
+				((TextView) dialog.findViewById(R.id.tv_loading)).setText(msg);
+			}
 		} catch (RuntimeException e) {
 			// a Context that is no Activity shows no dialog
 			dialog = null;

@@ -27,7 +27,7 @@ public class DtingServer {
 	static final Map<String, Api> API = new HashMap<>();
 	/** The store; tests may reach it (e.g. to put money in a wallet). */
 	public static Store db;
-	/** Images uploaded as base64 "head" fields, by path. */
+	/** Images uploaded as base64 "head" fields and the QR codes made, by path. */
 	static final Map<String, byte[]> files = new HashMap<>();
 	static File root;
 	private static HttpServer http;
@@ -108,7 +108,7 @@ public class DtingServer {
 			File f = new File(root, URLDecoder.decode(path, "UTF-8"));
 			if (files.containsKey(path)) {
 				out = files.get(path);
-				type = "image/jpeg";
+				type = path.endsWith(".png") ? "image/png" : "image/jpeg";
 			} else if (path.contains("..") || !f.isFile()) {
 				code = 404;
 				out = new byte[0];

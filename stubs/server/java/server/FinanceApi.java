@@ -41,11 +41,6 @@ class FinanceApi {
 		return null;
 	}
 
-	static double expiresDays(JSONObject p) {
-		double n = p.getDoubleValue("expires");
-		return p.getIntValue("dayType") == 1 ? n * 30 : n;
-	}
-
 	static void register() {
 		API.put("getAppProductListNew", q -> Req.list("productList", Store.timeline(
 				db.where("products", p -> like(p, q.s("search"), "name", "company", "productType", "productArea")), q)));
@@ -56,7 +51,7 @@ class FinanceApi {
 			List<JSONObject> rows = db.where("products", p -> (any(area) || area.equals(p.getString("productArea")))
 					&& range(p.getDoubleValue("rate"), f.getDoubleValue("firstRate"), f.getDoubleValue("secondRate"))
 					&& range(p.getDoubleValue("sumPrice"), f.getDoubleValue("firstSumPrice"), f.getDoubleValue("secondSumPrice"))
-					&& range(expiresDays(p), f.getDoubleValue("firstExpires"), f.getDoubleValue("secondExpires")));
+					&& range(p.getDoubleValue("expires"), f.getDoubleValue("firstExpires"), f.getDoubleValue("secondExpires")));
 			rows.sort(Store.TOP);
 			return Req.list("productList", rows);
 		});
@@ -66,6 +61,8 @@ class FinanceApi {
 			if (!q.has("name") || !q.has("endTime")) return Req.fail("请填写产品名称和截止时间");
 			JSONObject p = new JSONObject();
 			p.putAll(q.json);
+			// terms are kept in days, as the app shows them: a 月 term is the number typed times 30
+			if (p.getIntValue("dayType") == 1) p.put("expires", String.valueOf(q.i("expires", 0) * 30));
 			String img = DtingServer.saveImage(q.form.get("head"), "product");
 			p.put("productUrl", img != null ? img : "/upload/product/p1.png");
 			p.put("username", u.getString("username"));

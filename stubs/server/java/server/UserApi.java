@@ -2,8 +2,17 @@
 package server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import static server.DtingServer.API;
 import static server.DtingServer.db;
@@ -18,6 +27,21 @@ class UserApi {
 		JSONObject o = new JSONObject();
 		for (String k : new String[] { "userId", "username", "mobile", "head" }) o.put(k, u.getString(k));
 		return o;
+	}
+
+	/** A PNG of text's QR code. */
+	static byte[] qrCode(String text) {
+		try {
+			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+			BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+			for (int x = 0; x < m.getWidth(); x++)
+				for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", out);
+			return out.toByteArray();
+		} catch (WriterException | IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static void register() {
@@ -85,11 +109,14 @@ class UserApi {
 			for (int t = 0; t < 5; t++) u.put("type" + t, q.i("type" + t, 0) == 1 ? 1 : 0);
 			return Req.ok("设置成功");
 		});
+		// The user's own QR code, made from the mobile the app sends and served with the uploaded images.
 		API.put("getUserQRCode", q -> {
 			JSONObject u = db.find("users", "mobile", q.s("mobile"));
 			if (u == null) return Req.fail("用户不存在");
+			String path = "/upload/qrcode/" + u.getString("userId") + ".png";
+			DtingServer.files.put(path, qrCode(q.s("mobile")));
 			JSONObject r = Req.ok("查询成功");
-			r.put("imgPath", "/upload/qrcode/" + u.getString("userId") + ".png");
+			r.put("imgPath", path);
 			return r;
 		});
 		API.put("sign", q -> {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
@@ -80,6 +81,12 @@ public class MyFragmentTest {
 		return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 64;
 	}
 
+	/** The QR code the screen shows once fetched, else null. */
+	static Bitmap qrCode(Activity a) {
+		ImageView v = (ImageView) a.findViewById(R.id.my_code_iv);
+		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap() : null;
+	}
+
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -100,7 +107,21 @@ public class MyFragmentTest {
 		waitFor(() -> fetched((ImageView) img.findViewById(R.id.show_bg)));
 		p.findViewById(R.id.rl_code).performClick();
 		MyTwoDimenCodeActivity q = next(p, MyTwoDimenCodeActivity.class);
-		waitFor(() -> fetched((ImageView) q.findViewById(R.id.my_code_iv)));
+		waitFor(() -> qrCode(q) != null);
+
+		// a user who isn't in the seed gets a QR code of their own
+		JSONObject u = (JSONObject) user("1").clone();
+		u.put("userId", "900");
+		u.put("mobile", "13900000900");
+		DtingServer.db.rows("users").add(u);
+		try {
+			ServerRule.login("13900000900");
+			MyTwoDimenCodeActivity mine = Robolectric.buildActivity(MyTwoDimenCodeActivity.class).setup().get();
+			waitFor(() -> qrCode(mine) != null);
+			assertFalse(qrCode(mine).sameAs(qrCode(q)));
+		} finally {
+			DtingServer.db.rows("users").remove(u);
+		}
 	}
 
 	@Test
@@ -125,6 +146,13 @@ public class MyFragmentTest {
 			assertEquals(0, u.getIntValue("type1"));
 			assertEquals(1, u.getIntValue("type4"));
 			assertEquals(before[3], u.getIntValue("type3"));
+
+			// a box ticked, then cancelled, shows the stored type when the window opens again
+			((CheckBox) pop.findViewById(R.id.check2)).setChecked(true);
+			pop.findViewById(R.id.btn_cancel).performClick();
+			tapRow(a, "我的角色");
+			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+			assertFalse(((CheckBox) pop.findViewById(R.id.check2)).isChecked());
 		} finally {
 			for (int t = 0; t < 5; t++) u.put("type" + t, before[t]);
 		}

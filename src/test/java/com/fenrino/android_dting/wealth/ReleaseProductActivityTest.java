@@ -10,11 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenrino.android_dting.MainsActivity;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +42,10 @@ public class ReleaseProductActivityTest {
 	public ServerRule server = new ServerRule();
 
 	private ReleaseProductActivity a;
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
 
 	private void type(int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
@@ -55,7 +63,10 @@ public class ReleaseProductActivityTest {
 		ServerRule.login("13800000001");
 		a = Robolectric.buildActivity(ReleaseProductActivity.class).setup().get();
 		type(R.id.edit_name, "静安稳盈宝");
-		type(R.id.edit_date, "60");
+		type(R.id.edit_date, "6");
+		a.findViewById(R.id.select_type).performClick();
+		ViewGroup pop = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ViewGroup) ((ViewGroup) pop.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick(); // 月
 		type(R.id.edit_amount, "80");
 		type(R.id.edit_rate, "7.5");
 		type(R.id.et_company, "申城资产");
@@ -88,6 +99,19 @@ public class ReleaseProductActivityTest {
 		assertEquals("房产", p.getString("productType"));
 		assertTrue(p.getString("endTime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertTrue(p.getString("productUrl").startsWith("/upload/product/"));
+
+		// the newest product heads the finance tab with its term in months, and its detail in days
+		MainsActivity m = Robolectric.buildActivity(MainsActivity.class).setup().get();
+		m.findViewById(R.id.tab_financing).performClick();
+		ServerRule.waitFor(() -> true);
+		ListView list = (ListView) m.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.listview);
+		ServerRule.waitFor(() -> list.getAdapter().getCount() > 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("静安稳盈宝", text(row, R.id.tv_financeName));
+		assertEquals("6月", text(row, R.id.tv_investmentperiod));
+		row.findViewById(R.id.listener).performClick();
+		ProductActivity d = Robolectric.buildActivity(ProductActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+		assertEquals("180天", text(d.getWindow().getDecorView(), R.id.tv_investmenPeriod));
 		DtingServer.db.rows("products").remove(p);
 	}
 }

@@ -1,6 +1,7 @@
 package com.fenrino.android_dting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainsActivityTest {
@@ -47,5 +50,19 @@ public class MainsActivityTest {
 			ServerRule.waitFor(() -> true);
 			assertEquals(fragments[i], shown(activity));
 		}
+	}
+
+	@Test
+	public void keepsItsTabThroughARotation() {
+		ActivityController<MainsActivity> c = Robolectric.buildActivity(MainsActivity.class).setup();
+		MainsActivity shownBefore = c.get();
+		c.get().findViewById(R.id.tab_found).performClick();
+		c.get().findViewById(R.id.tab_my).performClick();
+		ServerRule.waitFor(() -> true);
+		RuntimeEnvironment.setQualifiers("+land");
+		c.configurationChange();
+		ServerRule.waitFor(() -> true);
+		assertEquals(MyFragment.class, shown(c.get()));
+		assertSame(shownBefore, c.get()); // not re-created over its own fragments
 	}
 }

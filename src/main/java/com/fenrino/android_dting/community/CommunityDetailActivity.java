@@ -719,16 +719,16 @@ public class CommunityDetailActivity extends Activity implements
 						.show();
 			break;
 
-		// Tab and content pairing: xiangqing→house_xiangqing, dakewen→tv_peitao,
-		// peitao→house_kedawen, xieyi→house_xieyi.
+		// Tab and content pairing: xiangqing→house_xiangqing, dakewen→house_kedawen,
+		// peitao→tv_peitao, xieyi→house_xieyi.
 		case R.id.tv_choose_xiangqing:
 			resetColor(tv_choose_xiangqing, house_xiangqing);
 			break;
 		case R.id.tv_choose_dakewen:
-			resetColor(tv_choose_dakewen, tv_peitao);
+			resetColor(tv_choose_dakewen, house_kedawen);
 			break;
 		case R.id.tv_choose_peitao:
-			resetColor(tv_choose_peitao, house_kedawen);
+			resetColor(tv_choose_peitao, tv_peitao);
 			break;
 		case R.id.tv_choose_xieyi:
 			resetColor(tv_choose_xieyi, house_xieyi);

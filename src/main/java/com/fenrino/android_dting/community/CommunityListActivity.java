@@ -256,7 +256,7 @@ public class CommunityListActivity extends Activity implements
 			public void getValue(String distance, String showText) {
 				tabView.onPressBack();
 				// Example: "5000-8000元/m²" becomes first "5000" and second "8000". "20000元/m²以上"
-				// leaves one part, so first is null and second is "20000".
+				// leaves one part, so first is "20000" and second is null.
 				showText = showText.replace("元", "");
 				showText = showText.replace("以上", "");
 				showText = showText.replace("/m²", "");
@@ -265,8 +265,8 @@ public class CommunityListActivity extends Activity implements
 					query.setFirstAvgPrice(s[0]);
 					query.setSecondAvgPrice(s[1]);
 				} else {
-					query.setFirstAvgPrice(null);
-					query.setSecondAvgPrice(s[0]);
+					query.setFirstAvgPrice(s[0]);
+					query.setSecondAvgPrice(null);
 				}
 				setSearchList();
 			}
@@ -276,7 +276,7 @@ public class CommunityListActivity extends Activity implements
 			@Override
 			public void getValue(String distance, String showText) {
 				tabView.onPressBack();
-				// Example: "50-90m²" gives 50.0 and 90.0. "150m²以上" gives 0.0 and 150.0.
+				// Example: "50-90m²" gives 50.0 and 90.0. "150m²以上" gives 150.0 and 9999999.
 				// Double.parseDouble throws if what remains is not a number.
 				showText = showText.replace("以上", "");
 				showText = showText.replace("m²", "");
@@ -285,8 +285,8 @@ public class CommunityListActivity extends Activity implements
 					query.setFirstSize(Double.parseDouble(s[0]));
 					query.setSecondSize(Double.parseDouble(s[1]));
 				} else {
-					query.setFirstSize(00.0);
-					query.setSecondSize(Double.parseDouble(s[0]));
+					query.setFirstSize(Double.parseDouble(s[0]));
+					query.setSecondSize(9999999d);
 				}
 				setSearchList();
 			}

@@ -211,14 +211,14 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 			public void getValue(String distance, String showText) {
 				tabView.onPressBack();
 				// Example: "3000-5000元/m²" becomes ["3000","5000"]. "10000元/m²以上" becomes
-				// ["10000"], which is stored as the second price with the first set to null.
+				// ["10000"], which is stored as the first price with the second set to null.
 				String str[] = showText.replace("元", "").replace("以上", "").replace("/m²", "").split("-");
 				if(str.length==2){
 					query.setFirstAvgPrice(str[0]);
                     query.setSecondAvgPrice(str[1]);
 				}else{
-					query.setFirstAvgPrice(null);
-                    query.setSecondAvgPrice(str[0]);
+					query.setFirstAvgPrice(str[0]);
+                    query.setSecondAvgPrice(null);
 				}
 				setSearchList();
 			
@@ -229,15 +229,15 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 			@Override
 			public void getValue(String distance, String showText) {
 				tabView.onPressBack();
-				// Example: "100-150m²" gives 100.0 to 150.0. "200m²以上" gives 0.0 to 200.0. Text
+				// Example: "100-150m²" gives 100.0 to 150.0. "200m²以上" gives 200.0 to 9999999. Text
 				// that is still not a number after stripping makes parseDouble throw.
 				String str[] = showText.replace("以上", "").replace("m²", "").split("-");
 				if(str.length==2){
 				    query.setFirstSize(Double.parseDouble(str[0]));
                     query.setSecondSize(Double.parseDouble(str[1]));
 				}else{
-					query.setFirstSize(0.00);
-                    query.setSecondSize(Double.parseDouble(str[0]));
+					query.setFirstSize(Double.parseDouble(str[0]));
+                    query.setSecondSize(9999999d);
 				}
 				setSearchList();
 			}

@@ -371,15 +371,15 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void getValue(String clas, String showText) {
 				tabView.onPressBack();
-				// Strips "天" and "以上". "30-90天" gives "30" and "90"; a single number leaves the
-				// first bound null and is sent as the second bound.
+				// Strips "天" and "以上". "30-90天" gives "30" and "90"; a single number is sent as
+				// the first bound and leaves the second bound null.
 				String[] str = showText.replace("天", "").replace("以上", "").split("-");
 				if(str.length==2){
 					casecadeQuery.setFirstExpires(str[0]);
 					casecadeQuery.setSecondExpires(str[1]);
 				}else{
-					casecadeQuery.setFirstExpires(null);
-					casecadeQuery.setSecondExpires(str[0]);
+					casecadeQuery.setFirstExpires(str[0]);
+					casecadeQuery.setSecondExpires(null);
 				}
 				SearchProduct();
 			}

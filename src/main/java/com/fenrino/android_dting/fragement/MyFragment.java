@@ -559,26 +559,15 @@ public class MyFragment extends Fragment {
         btn_cancel=(Button)view.findViewById(R.id.btn_cancel);
     }
     /**
-     * Only types equal to 1 change a box, and only to checked. Any other value leaves the box as
-     * it already is.
+     * Each box shows its stored type: checked exactly when the type is 1.
      */
     public void setPopValue(){
         if (userMapType!=null){
-            if (userMapType.getType0()==1){
-                checkBox1.setChecked(true);
-            }
-            if (userMapType.getType1()==1){
-                checkBox2.setChecked(true);
-            }
-            if (userMapType.getType2()==1){
-                checkBox3.setChecked(true);
-            }
-            if (userMapType.getType3()==1){
-                checkBox4.setChecked(true);
-            }
-            if (userMapType.getType4()==1){
-                checkBox5.setChecked(true);
-            }
+            checkBox1.setChecked(userMapType.getType0()==1);
+            checkBox2.setChecked(userMapType.getType1()==1);
+            checkBox3.setChecked(userMapType.getType2()==1);
+            checkBox4.setChecked(userMapType.getType3()==1);
+            checkBox5.setChecked(userMapType.getType4()==1);
 
         }
     }
@@ -594,8 +583,8 @@ public class MyFragment extends Fragment {
         btn_cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel closes the window without sending anything. The checkbox states stay as
-                // they are for the next showing.
+                // Cancel closes the window without sending anything. The next showing sets the
+                // boxes from the stored types again.
                 popWindow.dismiss();
             }
         });

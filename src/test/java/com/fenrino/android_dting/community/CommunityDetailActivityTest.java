@@ -73,6 +73,12 @@ public class CommunityDetailActivityTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.house_xieyi).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.house_xiangqing).getVisibility());
 		assertEquals("交通便利", text(d, R.id.house_xieyi));
+		d.findViewById(R.id.tv_choose_dakewen).performClick();
+		assertEquals(View.VISIBLE, d.findViewById(R.id.house_kedawen).getVisibility());
+		assertEquals("问：何时交房？答：现房", text(d, R.id.house_kedawen));
+		d.findViewById(R.id.tv_choose_peitao).performClick();
+		assertEquals(View.VISIBLE, d.findViewById(R.id.tv_peitao).getVisibility());
+		assertEquals("地铁、学校、商场", text(d, R.id.tv_peitao));
 
 		d.findViewById(R.id.tv_dianhua).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -33,8 +33,8 @@ public class CommunityListActivityTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	@Test
-	public void listsSearchesAndEditsMyNewHouses() {
+	/** Opens 新盘管理 from the my tab, as user 2. */
+	private static CommunityListActivity mine() {
 		ServerRule.login("13800000002");
 		MainsActivity main = Robolectric.buildActivity(MainsActivity.class).setup().get();
 		main.findViewById(R.id.tab_my).performClick();
@@ -46,7 +46,17 @@ public class CommunityListActivityTest {
 				r.findViewById(R.id.relativelayout_my).performClick();
 			}
 		}
-		CommunityListActivity a = next(main, CommunityListActivity.class);
+		return next(main, CommunityListActivity.class);
+	}
+
+	@Test
+	public void aboveFiltersTakeTheLowerBound() {
+		NewHouseListActivityTest.picksAbove(mine());
+	}
+
+	@Test
+	public void listsSearchesAndEditsMyNewHouses() {
+		CommunityListActivity a = mine();
 		assertEquals("我的楼盘", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 		ListView list = a.findViewById(R.id.lv_com);
 		waitFor(() -> rows(list).size() > 1);

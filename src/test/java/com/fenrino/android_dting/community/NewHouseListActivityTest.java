@@ -105,7 +105,7 @@ public class NewHouseListActivityTest {
 	}
 
 	/** Picks item i of the filter drop-down of tab. */
-	private static void pick(ExpandTabView tabs, int tab, int i) {
+	static void pick(ExpandTabView tabs, int tab, int i) {
 		tabs.getChildAt(tab).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -134,6 +134,21 @@ public class NewHouseListActivityTest {
 			assertTrue(h.getAveragePrice() >= 30000 && h.getAveragePrice() <= 50000);
 			assertTrue(h.getSize() >= 90 && h.getSize() <= 120);
 		}
+	}
+
+	@Test
+	public void aboveFiltersTakeTheLowerBound() {
+		picksAbove(open());
+	}
+
+	/** "以上" picks are lower bounds with no upper: both filters of a list of new houses. */
+	static void picksAbove(Activity a) {
+		ListView list = a.findViewById(R.id.lv_com);
+		pick(a.findViewById(R.id.expandtab_view), 2, 4); // 50000元/m²以上
+		waitFor(() -> rows(list).size() == 4);
+		pick(a.findViewById(R.id.expandtab_view), 3, 5); // 200m²以上
+		waitFor(() -> rows(list).size() == 2);
+		for (NewHouse h : rows(list)) assertTrue(h.getAveragePrice() >= 50000 && h.getSize() >= 200);
 	}
 
 	@Test
@@ -176,8 +191,11 @@ public class NewHouseListActivityTest {
 		NewHouseListActivity a = open();
 		ListView list = a.findViewById(R.id.lv_com);
 		waitFor(() -> list.getChildCount() > 3);
-		String id = rows(list).stream().filter(h -> h.getCollectionId().isEmpty() && h.getPraiseId().isEmpty()
-				&& h.getTreadId().isEmpty()).findFirst().get().getHousesId();
+		NewHouse house = rows(list).stream().filter(h -> h.getCollectionId().isEmpty() && h.getPraiseId().isEmpty()
+				&& h.getTreadId().isEmpty()).findFirst().get();
+		String id = house.getHousesId();
+		list.setSelection(rows(list).indexOf(house) + list.getHeaderViewsCount()); // the header off screen
+		waitFor(() -> list.getFirstVisiblePosition() > 0);
 		int praise = house(id).getIntValue("praiseNum"), tread = house(id).getIntValue("tread");
 		View r = row(list, id);
 		r.findViewById(R.id.dianzan).performClick();

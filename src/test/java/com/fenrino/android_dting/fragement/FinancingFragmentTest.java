@@ -162,6 +162,11 @@ public class FinancingFragmentTest {
 		pick(2, "0-30天");
 		pick(3, "0-50万");
 		ServerRule.waitFor(() -> names().equals(List.of("徐汇安居宝(新手)")));
+		copies("products", "productId", "2", 1);
+		DtingServer.db.find("products", "productId", "t0").fluentPut("name", "两年宝").put("expires", "720");
+		pick(2, "365天以上"); // a lower bound, with no upper
+		ServerRule.waitFor(() -> names().equals(List.of("两年宝")));
+		dropCopies("products", "productId");
 
 		tab(R.id.tv_wealth);
 		ServerRule.waitFor(() -> houses(1, 2));

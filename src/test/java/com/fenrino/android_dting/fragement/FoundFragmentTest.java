@@ -130,6 +130,7 @@ public class FoundFragmentTest {
 
 	@Test
 	public void peopleListFiltersBySexLikesOnceAndOpensAChat() {
+		DtingServer.db.find("users", "userId", "2").fluentPut("zan", 9).put("cai", 3);
 		open("13800000001");
 		ToggleButton people = (ToggleButton) view.findViewById(R.id.tb_people);
 		ListView list = (ListView) view.findViewById(R.id.list_people);
@@ -145,8 +146,9 @@ public class FoundFragmentTest {
 		ServerRule.waitFor(() -> list.getChildCount() > 1);
 		View row = row(list, "李四");
 		TextView zan = (TextView) row.findViewById(R.id.user_zan_num);
-		int before = Integer.parseInt(zan.getText().toString());
-		int stored = DtingServer.db.find("users", "userId", "2").getIntValue("zan");
+		assertEquals("9", zan.getText().toString()); // the counts that the server sent
+		assertEquals("3", ((TextView) row.findViewById(R.id.user_cai_num)).getText().toString());
+		int before = 9, stored = 9;
 		row.findViewById(R.id.user_zan).performClick();
 		ServerRule.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		row.findViewById(R.id.user_zan).performClick();

@@ -352,11 +352,12 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 		int visibleFirstPosi = listView.getFirstVisiblePosition();
 
 		int visibleLastPosi = listView.getLastVisiblePosition();
+		// The list counts its header rows before the adapter's rows.
+		int listPosi = posi + listView.getHeaderViewsCount();
 
-		if (posi >= visibleFirstPosi && posi <= visibleLastPosi) {
-			// The child index is shifted by one, so one child is taken to sit ahead of the adapter
-			// rows. For example, with posi 5 and the first visible position at 3, child 3 is read.
-			View view = listView.getChildAt(posi - visibleFirstPosi+1);
+		if (listPosi >= visibleFirstPosi && listPosi <= visibleLastPosi) {
+			// For example, with posi 5, one header and the first visible position at 3, child 3 is read.
+			View view = listView.getChildAt(listPosi - visibleFirstPosi);
 			ViewHolder holder = (ViewHolder) view.getTag();
 			if (zan == 1) {
 				// For a visible row the new count is parsed from the displayed text, which getView

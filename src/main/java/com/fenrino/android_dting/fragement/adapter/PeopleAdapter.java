@@ -111,11 +111,6 @@ public class PeopleAdapter extends BaseAdapter {
 		}else {
 			viewHolder.tv_name.setText(friend.getMobile());
 		}
-		// Counts are reset to a random 0 or 1 on each bind, overwriting values stored by
-		// updateView.
-		Random ra2 = new Random();
-		friendLists.get(position).setZan(ra2.nextInt(2));
-		friendLists.get(position).setCai(ra2.nextInt(2));
 		viewHolder.zan_num.setText(friendLists.get(position).getZan()+"");
 		viewHolder.cai_num.setText(friendLists.get(position).getCai()+"");;
 		viewHolder.tv_distance.setText("距离:"+friend.getJuli()+"米");

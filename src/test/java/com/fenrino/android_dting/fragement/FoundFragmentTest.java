@@ -212,6 +212,16 @@ public class FoundFragmentTest {
 		assertEquals(10, rows(list));
 		fragment().onLoadingMore();
 		ServerRule.waitFor(() -> rows(list) > 10);
+		int first = 1;
+		while (!houses(list).get(first).getPraiseId().isEmpty() || houses(list).get(first).getName().equals("徐汇大宅")) first++;
+		int top = first + 1;
+		ServerRule.waitFor(() -> list.getLastVisiblePosition() > 0);
+		list.scrollListBy(list.getChildAt(top).getTop()); // its row on top, the header off screen
+		ServerRule.waitFor(() -> list.getFirstVisiblePosition() == top);
+		View topRow = list.getChildAt(0);
+		int topPraise = count(topRow, R.id.zan_num);
+		topRow.findViewById(R.id.dianzan).performClick();
+		assertEquals(topPraise + 1, count(topRow, R.id.zan_num));
 		pick(list, 1, 1, h -> h.getType() == 1);
 		pick(list, 2, 2, h -> h.getShi() == 3);
 		ServerRule.waitFor(() -> list.getChildCount() > 4);

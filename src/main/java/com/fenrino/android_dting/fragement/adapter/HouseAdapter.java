@@ -634,11 +634,12 @@ public class HouseAdapter extends BaseAdapter implements
 		// Rows outside the visible range have no view, so only the data entry is updated there.
 		int visibleFirstPosi = listView.getFirstVisiblePosition();
 		int visibleLastPosi = listView.getLastVisiblePosition();
+		// The list counts its header rows before the adapter's rows.
+		int listPosi = posi + listView.getHeaderViewsCount();
 		try {
-			if (posi >= visibleFirstPosi && posi <= visibleLastPosi) {
-				// Child index is the data position minus the first visible position plus one. For
-				// example, position 5 with the first visible at 3 reads child 3.
-				View view = listView.getChildAt(posi - visibleFirstPosi + 1);
+			if (listPosi >= visibleFirstPosi && listPosi <= visibleLastPosi) {
+				// For example, position 5 with one header and the first visible at 3 reads child 3.
+				View view = listView.getChildAt(listPosi - visibleFirstPosi);
 				ViewHolder holder = (ViewHolder) view.getTag();
 
 				if (zan == 1) {

@@ -32,15 +32,6 @@ public class DtingServer {
 	static File root;
 	private static HttpServer http;
 
-	public static void main(String[] args) {
-		start();
-		if (http == null) {
-			System.err.println("port " + port() + " is in use");
-			System.exit(1);
-		}
-		System.out.println("dting stand-in on http://127.0.0.1:" + port());
-	}
-
 	static int port() {
 		return Integer.parseInt(System.getProperty("dting.port", "18089"));
 	}
@@ -108,14 +99,13 @@ public class DtingServer {
 			File f = new File(root, URLDecoder.decode(path, "UTF-8"));
 			if (files.containsKey(path)) {
 				out = files.get(path);
-				type = path.endsWith(".png") ? "image/png" : "image/jpeg";
 			} else if (path.contains("..") || !f.isFile()) {
 				code = 404;
 				out = new byte[0];
 			} else {
 				out = Files.readAllBytes(f.toPath());
-				type = path.endsWith(".png") ? "image/png" : "image/jpeg";
 			}
+			type = path.endsWith(".png") ? "image/png" : "image/jpeg";
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);

@@ -47,7 +47,7 @@ class FinanceApi {
 		API.put("queryProductNewLists", q -> {
 			JSONObject c = q.json.getJSONObject("casecadeQuery");
 			JSONObject f = c == null ? new JSONObject() : c;
-			String area = f.getString("area") == null ? "" : f.getString("area");
+			String area = f.getString("area");
 			List<JSONObject> rows = db.where("products", p -> (any(area) || area.equals(p.getString("productArea")))
 					&& range(p.getDoubleValue("rate"), f.getDoubleValue("firstRate"), f.getDoubleValue("secondRate"))
 					&& range(p.getDoubleValue("sumPrice"), f.getDoubleValue("firstSumPrice"), f.getDoubleValue("secondSumPrice"))
@@ -72,31 +72,16 @@ class FinanceApi {
 			db.add("products", "productId", p);
 			return Req.ok("发布成功");
 		});
-		API.put("getProductCommentList", q -> {
-			List<JSONObject> rows = db.where("productComments", c -> Store.eq(c, "productId", q.s("productId")));
-			rows.sort(Store.TOP);
-			return Req.list("result", rows);
-		});
+		API.put("getProductCommentList", q -> Req.list("result", db.by("productComments", "productId", q)));
 		API.put("addProductComment", q -> {
 			JSONObject u = UserApi.user(q);
 			if (u == null) return Req.fail("请先登录");
 			if (db.find("products", "productId", q.s("productId")) == null) return Req.fail("产品不存在");
 			if (!q.has("commentContent")) return Req.fail("评论内容不能为空");
-			JSONObject c = new JSONObject();
-			c.put("productId", q.s("productId"));
-			c.put("userId", u.getString("userId"));
-			c.put("username", u.getString("username"));
-			c.put("head", u.getString("head"));
-			c.put("commentContent", q.s("commentContent"));
-			c.put("createTime", Store.now());
-			db.add("productComments", "commentId", c);
+			HouseApi.comment("productComments", "productId", "commentContent", u, q);
 			return Req.ok("评论成功");
 		});
-		API.put("getProductInvestmentList", q -> {
-			List<JSONObject> rows = db.where("investments", c -> Store.eq(c, "productId", q.s("productId")));
-			rows.sort(Store.TOP);
-			return Req.list("productInvestmentList", rows);
-		});
+		API.put("getProductInvestmentList", q -> Req.list("productInvestmentList", db.by("investments", "productId", q)));
 		API.put("addOrder", q -> {
 			if (UserApi.user(q) == null) return Req.fail("请先登录");
 			if (db.find("products", "productId", q.s("productId")) == null) return Req.fail("产品不存在");

@@ -40,7 +40,7 @@ class HouseApi {
 		return out;
 	}
 
-	/** New houses on show (status 1), with the user's marks. */
+	/** The reply with the new houses, with the user's marks. */
 	static JSONObject newHouses(List<JSONObject> rows, Req q) {
 		return Req.list("houseList", marked(rows, "housesId", q.s("userId")));
 	}
@@ -58,6 +58,18 @@ class HouseApi {
 			out.add(h);
 		}
 		return out;
+	}
+
+	/** Adds user u's comment in coll on the row the request names under key, its text under textKey. */
+	static void comment(String coll, String key, String textKey, JSONObject u, Req q) {
+		JSONObject c = new JSONObject();
+		c.put(key, q.s(key));
+		c.put("userId", u.getString("userId"));
+		c.put("username", u.getString("username"));
+		c.put("head", u.getString("head"));
+		c.put(textKey, q.s(textKey));
+		c.put("createTime", Store.now());
+		db.add(coll, "commentId", c);
 	}
 
 	static double dist(double lng1, double lat1, double lng2, double lat2) {
@@ -96,8 +108,8 @@ class HouseApi {
 			JSONObject c = q.json.getJSONObject("casecadeQuery");
 			JSONObject f = c == null ? new JSONObject() : c;
 			List<JSONObject> rows = db.where("newHouses", h -> h.getIntValue("status") == 1
-					&& (any(f.getString("area") == null ? "" : f.getString("area")) || f.getString("area").equals(h.getString("area")))
-					&& (f.getString("type") == null || any(f.getString("type")) || f.getString("type").equals(h.getString("realType")))
+					&& (any(f.getString("area")) || f.getString("area").equals(h.getString("area")))
+					&& (any(f.getString("type")) || f.getString("type").equals(h.getString("realType")))
 					&& range(h.getDoubleValue("averagePrice"), f.getDoubleValue("firstAvgPrice"), f.getDoubleValue("secondAvgPrice"))
 					&& range(h.getDoubleValue("size"), f.getDoubleValue("firstSize"), f.getDoubleValue("secondSize")));
 			rows.sort(Store.TOP);
@@ -150,24 +162,13 @@ class HouseApi {
 			}
 			return Req.list("houseCount", new ArrayList<>(spots.values()));
 		});
-		API.put("getHouseCommentList", q -> {
-			List<JSONObject> rows = db.where("houseComments", c -> Store.eq(c, "houseId", q.s("houseId")));
-			rows.sort(Store.TOP);
-			return Req.list("houseCommentList", rows);
-		});
+		API.put("getHouseCommentList", q -> Req.list("houseCommentList", db.by("houseComments", "houseId", q)));
 		API.put("addHouseComment", q -> {
 			JSONObject u = UserApi.user(q);
 			if (u == null) return Req.fail("请先登录");
 			if (db.find("newHouses", "housesId", q.s("houseId")) == null) return Req.fail("楼盘不存在");
 			if (!q.has("commentCotent")) return Req.fail("评论内容不能为空");
-			JSONObject c = new JSONObject();
-			c.put("houseId", q.s("houseId"));
-			c.put("userId", u.getString("userId"));
-			c.put("username", u.getString("username"));
-			c.put("head", u.getString("head"));
-			c.put("commentCotent", q.s("commentCotent"));
-			c.put("createTime", Store.now());
-			db.add("houseComments", "commentId", c);
+			comment("houseComments", "houseId", "commentCotent", u, q);
 			return Req.ok("发布成功");
 		});
 		API.put("addBooking", q -> {
@@ -192,7 +193,7 @@ class HouseApi {
 		API.put("queryHouseSourceInfo", q -> {
 			JSONObject c = q.json.getJSONObject("casecadeQuery");
 			JSONObject f = c == null ? new JSONObject() : c;
-			String area = f.getString("area") == null ? "" : f.getString("area");
+			String area = f.getString("area");
 			int shi = f.getIntValue("shi");
 			List<JSONObject> rows = db.where("houseSources", h -> h.getIntValue("status") != -1
 					&& (f.getString("houseSourceType") == null || f.getIntValue("houseSourceType") == h.getIntValue("houseSourceType"))

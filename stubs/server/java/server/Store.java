@@ -48,6 +48,13 @@ public class Store {
 		return out;
 	}
 
+	/** The rows of coll whose key holds the request's value, newest first. */
+	List<JSONObject> by(String coll, String key, Req q) {
+		List<JSONObject> rows = where(coll, o -> eq(o, key, q.s(key)));
+		rows.sort(TOP);
+		return rows;
+	}
+
 	public JSONObject find(String coll, String key, Object val) {
 		for (JSONObject o : rows(coll)) if (eq(o, key, val)) return o;
 		return null;
@@ -129,7 +136,7 @@ public class Store {
 
 	/** A filter text that picks everything. */
 	static boolean any(String s) {
-		return s.isEmpty() || s.equals("不限") || s.equals("全部") || s.equals("null");
+		return s == null || s.isEmpty() || s.equals("不限") || s.equals("全部") || s.equals("null");
 	}
 
 	static JSONObject copy(JSONObject o) {

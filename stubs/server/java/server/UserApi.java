@@ -1,4 +1,5 @@
-// Part of the stand-in for the app's own backend: users, login, SMS codes, passwords, coins, sign-in, wallet, VIP.
+// Part of the stand-in for the app's own backend: users, login, SMS codes, passwords, coins, invitations,
+// map roles, QR codes, sign-in.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -72,7 +73,6 @@ class UserApi {
 			u.remove("smsCode");
 			return Req.ok("密码修改成功");
 		});
-	
 		API.put("getUserCoin", q -> {
 			JSONObject u = user(q);
 			if (u == null) return Req.fail("用户不存在");
@@ -133,10 +133,6 @@ class UserApi {
 			db.add("signs", "signId", s);
 			return Req.ok("签到成功");
 		});
-		API.put("queryQiandaoList", q -> {
-			java.util.List<JSONObject> rows = db.where("signs", s -> Store.eq(s, "userId", q.s("userId")));
-			rows.sort(Store.TOP);
-			return Req.list("result", rows);
-		});
+		API.put("queryQiandaoList", q -> Req.list("result", db.by("signs", "userId", q)));
 	}
 }

@@ -13,16 +13,7 @@ public class Platform {
 
 	public static final int ACTION_SHARE = 1;
 
-	private final String name;
 	private PlatformActionListener listener;
-
-	Platform(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		this.listener = listener;
@@ -41,24 +32,19 @@ public class Platform {
 		});
 	}
 
-	/** What is shared: title, text, image url and link. */
+	/** What is shared: title, text, image url and link (posted nowhere here). */
 	public static class ShareParams {
-		private String title, text, imageUrl, url;
 
 		public void setTitle(String title) {
-			this.title = title;
 		}
 
 		public void setText(String text) {
-			this.text = text;
 		}
 
 		public void setImageUrl(String imageUrl) {
-			this.imageUrl = imageUrl;
 		}
 
 		public void setUrl(String url) {
-			this.url = url;
 		}
 	}
 }

@@ -16,7 +16,6 @@ public class LocationClient {
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private LocationClientOption option;
 	private boolean started;
 
 	private final Runnable report = new Runnable() {
@@ -38,8 +37,8 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	/** The one fix reported needs no settings. */
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {

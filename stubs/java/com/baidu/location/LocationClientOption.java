@@ -1,24 +1,18 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClientOption, which no registry serves: the
- * settings the app gives its LocationClient (GPS, coordinate type, interval).
+ * settings the app gives its LocationClient (GPS, coordinate type, interval), which the stand-in,
+ * reporting one fix from a setting, does not need.
  */
 package com.baidu.location;
 
 public class LocationClientOption {
 
-	private boolean openGps;
-	private String coorType;
-	private int scanSpan;
-
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 }

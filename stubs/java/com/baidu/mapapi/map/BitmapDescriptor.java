@@ -1,18 +1,8 @@
 /*
- * Stand-in for the Baidu map SDK's BitmapDescriptor, which no registry serves: a marker icon, a
- * drawable resource or a bitmap.
+ * Stand-in for the Baidu map SDK's BitmapDescriptor, which no registry serves: a marker icon, which
+ * the plain MapView does not draw.
  */
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-
-	final int resId;
-	final Bitmap bitmap;
-
-	BitmapDescriptor(int resId, Bitmap bitmap) {
-		this.resId = resId;
-		this.bitmap = bitmap;
-	}
 }

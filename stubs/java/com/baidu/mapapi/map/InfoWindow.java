@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's InfoWindow, which no registry serves: a view shown over the
- * map at a point; BaiduMap shows it inside the MapView.
+ * map; BaiduMap shows it inside the MapView (not at its point, as no map is drawn).
  */
 package com.baidu.mapapi.map;
 
@@ -11,12 +11,8 @@ import com.baidu.mapapi.model.LatLng;
 public class InfoWindow {
 
 	final View view;
-	final LatLng position;
-	final int yOffset;
 
 	public InfoWindow(View view, LatLng position, int yOffset) {
 		this.view = view;
-		this.position = position;
-		this.yOffset = yOffset;
 	}
 }

@@ -1,21 +1,16 @@
 /*
  * Stand-in for the Baidu map SDK's GeoCodeOption, which no registry serves: the city and address
- * to geocode.
+ * to geocode (GeoCoder answers every address with the same point).
  */
 package com.baidu.mapapi.search.geocode;
 
 public class GeoCodeOption {
 
-	String city;
-	String address;
-
 	public GeoCodeOption city(String city) {
-		this.city = city;
 		return this;
 	}
 
 	public GeoCodeOption address(String address) {
-		this.address = address;
 		return this;
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's GeoCoder, which no registry serves. No geocoding service can
- * be had here: a geocode or reverse geocode is answered, on the main thread, with the point of
- * the settings dting.lng and dting.lat (default 116.404, 39.915).
+ * be had here: a geocode is answered, on the main thread, with the point of the settings
+ * dting.lng and dting.lat (default 116.404, 39.915); a reverse geocode with an empty result.
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -45,7 +45,7 @@ public class GeoCoder {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(point()));
+					listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
 				}
 			}
 		});

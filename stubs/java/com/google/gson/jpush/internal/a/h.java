@@ -7,17 +7,12 @@ package com.google.gson.jpush.internal.a;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
-import com.google.gson.JsonElement;
 import com.google.gson.internal.bind.JsonTreeReader;
 
 public final class h extends com.google.gson.jpush.b.a {
 	private final JsonTreeReader d;
 
-	public h(JsonElement element) {
-		this(new JsonTreeReader(element));
-	}
-
-	private h(JsonTreeReader reader) {
+	public h(JsonTreeReader reader) {
 		super(reader);
 		this.d = reader;
 	}

@@ -11,12 +11,14 @@ import com.fenrino.android_dting.expandtabview.adapter.TextAdapter;
 
 /**
  * A filter panel made like jiageView: a list of labels; the label picked becomes the panel's text
- * and pick() hands it to the panel's own listener.
+ * and pick() hands it to the listener, with its number ("1" for the first label). A panel whose
+ * listener takes the label alone declares that listener and its own pick().
  */
-abstract class LabelsView extends RelativeLayout implements ViewBaseAction {
+public abstract class LabelsView extends RelativeLayout implements ViewBaseAction {
 
 	protected final String items[];
 	private String showText;
+	private OnSelectListener mOnSelectListener;
 
 	LabelsView(Context context, String[] items, String showText) {
 		super(context);
@@ -41,7 +43,19 @@ abstract class LabelsView extends RelativeLayout implements ViewBaseAction {
 		return showText;
 	}
 
-	abstract void pick(int position);
+	public void setOnSelectListener(OnSelectListener onSelectListener) {
+		mOnSelectListener = onSelectListener;
+	}
+
+	public interface OnSelectListener {
+		public void getValue(String distance, String showText);
+	}
+
+	void pick(int position) {
+		if (mOnSelectListener != null) {
+			mOnSelectListener.getValue(String.valueOf(position + 1), items[position]);
+		}
+	}
 
 	@Override
 	public void show() {

@@ -7,26 +7,8 @@ import android.content.Context;
  */
 public class junjiaView extends LabelsView {
 
-	private final String itemsVaule[] = { "1", "2", "3", "4", "5" };
-	private OnSelectListener mOnSelectListener;
-
 	public junjiaView(Context context) {
 		super(context, new String[] {
 				"0-10000元/m²", "10000-20000元/m²", "20000-30000元/m²", "30000-50000元/m²", "50000元/m²以上" }, "均价");
-	}
-
-	public void setOnSelectListener(OnSelectListener onSelectListener) {
-		mOnSelectListener = onSelectListener;
-	}
-
-	public interface OnSelectListener {
-		public void getValue(String distance, String showText);
-	}
-
-	@Override
-	void pick(int position) {
-		if (mOnSelectListener != null) {
-			mOnSelectListener.getValue(itemsVaule[position], items[position]);
-		}
 	}
 }

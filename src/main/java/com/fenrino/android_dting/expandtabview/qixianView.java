@@ -7,26 +7,8 @@ import android.content.Context;
  */
 public class qixianView extends LabelsView {
 
-	private final String itemsVaule[] = { "1", "2", "3", "4", "5" };
-	private OnSelectListener mOnSelectListener;
-
 	public qixianView(Context context) {
 		super(context, new String[] {
 				"0-30天", "30-90天", "90-180天", "180-365天", "365天以上" }, "产品期限");
-	}
-
-	public void setOnSelectListener(OnSelectListener onSelectListener) {
-		mOnSelectListener = onSelectListener;
-	}
-
-	public interface OnSelectListener {
-		public void getValue(String clas, String showText);
-	}
-
-	@Override
-	void pick(int position) {
-		if (mOnSelectListener != null) {
-			mOnSelectListener.getValue(itemsVaule[position], items[position]);
-		}
 	}
 }

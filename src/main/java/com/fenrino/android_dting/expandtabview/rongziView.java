@@ -7,26 +7,8 @@ import android.content.Context;
  */
 public class rongziView extends LabelsView {
 
-	private final String itemsVaule[] = { "1", "2", "3", "4", "5" };
-	private OnSelectListener mOnSelectListener;
-
 	public rongziView(Context context) {
 		super(context, new String[] {
 				"0-50万", "50-100万", "100-500万", "500-1000万", "1000万以上" }, "产品总额");
-	}
-
-	public void setOnSelectListener(OnSelectListener onSelectListener) {
-		mOnSelectListener = onSelectListener;
-	}
-
-	public interface OnSelectListener {
-		public void getValue(String clas, String showText);
-	}
-
-	@Override
-	void pick(int position) {
-		if (mOnSelectListener != null) {
-			mOnSelectListener.getValue(itemsVaule[position], items[position]);
-		}
 	}
 }

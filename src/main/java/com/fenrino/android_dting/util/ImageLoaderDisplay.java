@@ -4,15 +4,11 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+/** Shows the image at url in imageView; FApplication sets the ImageLoader up. */
 public class ImageLoaderDisplay {
 
 	public static void displayImage(Context context, String url, ImageView imageView) {
-		ImageLoader loader = ImageLoader.getInstance();
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-		}
-		loader.displayImage(url, imageView);
+		ImageLoader.getInstance().displayImage(url, imageView);
 	}
 }

@@ -38,16 +38,10 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 
 	private Calendar getCalendarByInitData(String init) {
 		Calendar calendar = Calendar.getInstance();
-		if (init != null) {
-			try {
-				calendar.setTime(INIT_FORMAT.parse(init));
-			} catch (ParseException e) {
-				try {
-					calendar.setTime(OUT_FORMAT.parse(init));
-				} catch (ParseException e2) {
-					// 用当前时间
-				}
-			}
+		try {
+			calendar.setTime(INIT_FORMAT.parse(init));
+		} catch (ParseException e) {
+			// 用当前时间
 		}
 		return calendar;
 	}

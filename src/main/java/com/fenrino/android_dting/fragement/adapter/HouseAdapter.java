@@ -245,6 +245,7 @@ public class HouseAdapter extends BaseAdapter implements
 					holder.tv_money.setText((int) source.getPrice() + "元/月");
 				}
 		}
+		final String rowPrice = price;
 		// Cases 1 and 2 only set the badge drawable and never make it visible again. A recycled
 		// row that was hidden under case 0 stays hidden.
 		switch (houseType) {
@@ -491,8 +492,7 @@ public class HouseAdapter extends BaseAdapter implements
 						+ houseList.get(position).getTing() + "厅"
 						+ houseList.get(position).getWei() + "卫 " + "面积："
 						+ houseList.get(position).getSize() + "m² "
-						+ "价格：" + houseList.get(position).getPrice()
-						+ (houseList.get(position).getType() == 1 || houseList.get(position).getType() == 4 ? "万" : "元/月");
+						+ "价格：" + rowPrice;
 
 				// 将要分享的内容通过Share_SDK进行分享
 				ShareSDK.initSDK(context);

@@ -31,7 +31,6 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Adapter for a people list showing distance, with chat entry and zan/cai buttons.
@@ -218,11 +217,13 @@ public class PeopleAdapter extends BaseAdapter {
 
 	public void updateView(int posi, ListView listView,int zan) {
 		// Only a visible row is updated. Kind 1 is zan, 2 is cai, and the count text must parse as
-		// an int. The XListView's header is child 0, so data position posi is child posi + 1.
+		// an int.
 		int visibleFirstPosi = listView.getFirstVisiblePosition();
 		int visibleLastPosi = listView.getLastVisiblePosition();
-		if (posi >= visibleFirstPosi && posi <= visibleLastPosi) {
-			View view = listView.getChildAt(posi - visibleFirstPosi + 1);
+		// The list counts its header rows before the adapter's rows.
+		int listPosi = posi + listView.getHeaderViewsCount();
+		if (listPosi >= visibleFirstPosi && listPosi <= visibleLastPosi) {
+			View view = listView.getChildAt(listPosi - visibleFirstPosi);
 			ViewHolder holder = (ViewHolder) view.getTag();
 			// The new count is the shown count plus 1, and it is also stored in the item.
 			if (zan == 1) {

@@ -1,15 +1,14 @@
 package com.easemob.chatuidemo.activity;
 
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
-import static com.fenrino.android_dting.message.MessageActivityTest.next;
-import static com.fenrino.android_dting.message.MessageActivityTest.text;
+import static com.fenrino.android_dting.fragement.FoundFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.my.ChatMessageTextDetail;
 import com.easemob.chatuidemo.activity.my.GrouperListActivity;
@@ -44,16 +43,6 @@ public class ChatActivityTest {
 		waitFor(() -> row(people, name) != null);
 		row(people, name).findViewById(R.id.found_id_lv).performClick();
 		return next(main, ChatActivity.class);
-	}
-
-	static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
-			if (t != null && text.equals(t.getText().toString())) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
 	}
 
 	static List<String> lines(ListView list) {

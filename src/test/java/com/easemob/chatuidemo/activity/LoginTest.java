@@ -1,5 +1,8 @@
 package com.easemob.chatuidemo.activity;
 
+import static com.fenrino.android_dting.ServerRule.login;
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.started;
 import static com.fenrino.android_dting.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,17 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.fenrino.android_dting.MainsActivity;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
 import com.fenrino.android_dting.testbean.UserInfo;
 import com.fenrino.android_dting.util.SharePreferenceUtils;
 import com.fenrino.android_dting.wealth.XieyiActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,23 +36,12 @@ public class LoginTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	@Before
-	public void loggedOut() {
-		DemoHXSDKHelper.getInstance().logout();
-	}
-
 	static LoginActivity open(boolean isset) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
 		if (isset) {
 			intent.putExtra("isset", true);
 		}
 		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-	}
-
-	static void login(LoginActivity a, String mobile, String password) {
-		((EditText) a.findViewById(R.id.edit_mobile)).setText(mobile);
-		((EditText) a.findViewById(R.id.edit_password)).setText(password);
-		a.findViewById(R.id.btn_login).performClick();
 	}
 
 	@Test
@@ -82,12 +73,11 @@ public class LoginTest {
 	public void loginWithoutIssetOpensTheMainScreenAndTheAgreementOpens() throws Exception {
 		LoginActivity a = open(false);
 		a.findViewById(R.id.tv_xieyi).performClick();
-		XieyiActivity x = Robolectric.buildActivity(XieyiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		XieyiActivity x = next(a, XieyiActivity.class);
 		assertEquals("file:///android_asset/index.html", shadowOf((WebView) x.findViewById(R.id.xieyi_web)).getLastLoadedUrl());
 		assertTrue(x.getAssets().open("index.html").available() > 0);
 		login(a, "13800000002", "123456");
 		waitFor(a::isFinishing);
-		assertEquals("com.fenrino.android_dting.MainsActivity",
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, MainsActivity.class);
 	}
 }

@@ -1,21 +1,21 @@
 package com.fenrino.android_dting.community;
 
+import static com.fenrino.android_dting.ServerRule.confirm;
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
-import static com.fenrino.android_dting.community.NewHouseListActivityTest.next;
 import static com.fenrino.android_dting.community.NewHouseListActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
@@ -30,8 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -57,10 +55,6 @@ public class CommunityDetailActivityTest {
 		return next(a, CommunityDetailActivity.class);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsDetailsPanelsAndLinks() {
 		CommunityDetailActivity d = detail("5");
@@ -81,8 +75,7 @@ public class CommunityDetailActivityTest {
 		assertEquals("地铁、学校、商场", text(d, R.id.tv_peitao));
 
 		d.findViewById(R.id.tv_dianhua).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
+		confirm();
 		Intent call = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000002", call.getDataString());
@@ -152,15 +145,14 @@ public class CommunityDetailActivityTest {
 	/** Fills the booking popup of d and sends it. */
 	private static void book(CommunityDetailActivity d, String name) {
 		d.findViewById(R.id.btn_owner).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		View v = pop.getContentView();
-		assertEquals("张三", ((TextView) v.findViewById(R.id.yuyue_name)).getText().toString());
+		assertEquals("张三", text(v, R.id.yuyue_name));
 		((EditText) v.findViewById(R.id.yuyue_zhuanyuan)).setText(name);
 		((EditText) v.findViewById(R.id.yuyue_zy_mobile)).setText("13900000009");
 		v.findViewById(R.id.yuyue_time).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
+		confirm();
 		v.findViewById(R.id.yuyue_submit).performClick();
 		waitFor(() -> !pop.isShowing());
 		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());

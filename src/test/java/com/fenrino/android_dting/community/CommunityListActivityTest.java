@@ -1,17 +1,17 @@
 package com.fenrino.android_dting.community;
 
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
-import static com.fenrino.android_dting.community.NewHouseListActivityTest.next;
 import static com.fenrino.android_dting.community.NewHouseListActivityTest.row;
 import static com.fenrino.android_dting.community.NewHouseListActivityTest.rows;
+import static com.fenrino.android_dting.fragement.MyFragmentTest.myTab;
+import static com.fenrino.android_dting.fragement.MyFragmentTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenrino.android_dting.MainsActivity;
 import com.fenrino.android_dting.R;
@@ -22,7 +22,6 @@ import com.fenrino.android_dting.view.SearchActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.DtingServer;
@@ -36,16 +35,8 @@ public class CommunityListActivityTest {
 	/** Opens 新盘管理 from the my tab, as user 2. */
 	private static CommunityListActivity mine() {
 		ServerRule.login("13800000002");
-		MainsActivity main = Robolectric.buildActivity(MainsActivity.class).setup().get();
-		main.findViewById(R.id.tab_my).performClick();
-		waitFor(() -> true);
-		LinearLayout menu = main.findViewById(R.id.linearlayout);
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			View r = menu.getChildAt(i);
-			if (((TextView) r.findViewById(R.id.tv_my)).getText().toString().equals("新盘管理")) {
-				r.findViewById(R.id.relativelayout_my).performClick();
-			}
-		}
+		MainsActivity main = myTab().get();
+		tapRow(main, "新盘管理");
 		return next(main, CommunityListActivity.class);
 	}
 
@@ -57,7 +48,7 @@ public class CommunityListActivityTest {
 	@Test
 	public void listsSearchesAndEditsMyNewHouses() {
 		CommunityListActivity a = mine();
-		assertEquals("我的楼盘", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("我的楼盘", text(a, R.id.tv_title));
 		ListView list = a.findViewById(R.id.lv_com);
 		waitFor(() -> rows(list).size() > 1);
 		for (NewHouse h : rows(list)) {
@@ -78,7 +69,7 @@ public class CommunityListActivityTest {
 		waitFor(() -> list.getChildCount() > 1);
 		row(list, "12").findViewById(R.id.ll_listener).performClick();
 		CommunityActivity c = next(a, CommunityActivity.class);
-		assertEquals("宝山花园", ((EditText) c.findViewById(R.id.et_housesName)).getText().toString());
+		assertEquals("宝山花园", text(c, R.id.et_housesName));
 		((EditText) c.findViewById(R.id.et_discount)).setText("9.5折");
 		c.findViewById(R.id.btn_submit).performClick();
 		waitFor(c::isFinishing);

@@ -1,5 +1,8 @@
 package com.fenrino.android_dting.community;
 
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,14 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenrino.android_dting.MainsActivity;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,13 +45,6 @@ public class NewHouseListActivityTest {
 
 	@Rule
 	public ServerRule server = new ServerRule();
-
-	/** Starts the activity that a started last, as the system would. */
-	static <T extends Activity> T next(Activity a, Class<T> cls) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
 
 	/** The houses that a list of NewHouse rows shows. */
 	static List<NewHouse> rows(ListView list) {
@@ -90,7 +82,7 @@ public class NewHouseListActivityTest {
 	public void listsReloadsAndLoadsTheNextPage() {
 		NewHouseListActivity a = open();
 		ListView list = a.findViewById(R.id.lv_com);
-		assertEquals("新盘有利", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("新盘有利", text(a, R.id.tv_title));
 		assertEquals(10, rows(list).size());
 		assertEquals("阳光花园", rows(list).get(0).getHousesName()); // on top
 		a.onLoadingMore();
@@ -105,11 +97,11 @@ public class NewHouseListActivityTest {
 	}
 
 	/** Picks item i of the filter drop-down of tab. */
-	static void pick(ExpandTabView tabs, int tab, int i) {
+	public static void pick(ExpandTabView tabs, int tab, int i) {
 		tabs.getChildAt(tab).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = popup();
 		assertTrue(popup.isShowing());
-		ListView items = ((ViewGroup) popup.getContentView()).getChildAt(0).findViewById(R.id.listView);
+		ListView items = popup.getContentView().findViewById(R.id.listView);
 		items.getAdapter().getView(i, null, items).performClick();
 		assertFalse(popup.isShowing());
 		waitFor(() -> true); // its reply, before the next pick's
@@ -200,7 +192,7 @@ public class NewHouseListActivityTest {
 		View r = row(list, id);
 		r.findViewById(R.id.dianzan).performClick();
 		waitFor(() -> house(id).getIntValue("praiseNum") == praise + 1);
-		assertEquals(praise + 1 + "", ((TextView) r.findViewById(R.id.zan_num)).getText().toString());
+		assertEquals(praise + 1 + "", text(r, R.id.zan_num));
 		r.findViewById(R.id.cai).performClick();
 		waitFor(() -> house(id).getIntValue("tread") == tread + 1);
 		r.findViewById(R.id.collect).performClick();
@@ -217,7 +209,7 @@ public class NewHouseListActivityTest {
 				&& c.getIntValue("type") == 1 && id.equals(c.getString("housesId"))));
 
 		r.findViewById(R.id.fenxiang).performClick();
-		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow share = popup();
 		assertTrue(share.isShowing());
 		share.getContentView().findViewById(R.id.share_wechat).performClick();
 		waitFor(() -> !share.isShowing());
@@ -225,6 +217,6 @@ public class NewHouseListActivityTest {
 
 		r.findViewById(R.id.ll_listener).performClick();
 		CommunityDetailActivity d = next(a, CommunityDetailActivity.class);
-		assertEquals(house(id).getString("housesName"), ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(house(id).getString("housesName"), text(d, R.id.tv_title));
 	}
 }

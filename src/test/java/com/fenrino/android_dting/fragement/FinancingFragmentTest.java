@@ -1,9 +1,10 @@
 package com.fenrino.android_dting.fragement;
 
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -87,10 +87,6 @@ public class FinancingFragmentTest {
 			}
 		}
 		return rows() > 0;
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** Opens the filter tab at index and taps the entry with the given label. */
@@ -183,16 +179,14 @@ public class FinancingFragmentTest {
 	public void releaseOpensTheFormOfEachTab() {
 		open();
 		tab(R.id.iv_release);
-		assertEquals(ReleaseProductActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		started(activity, ReleaseProductActivity.class);
 
 		tab(R.id.tv_campus);
 		tab(R.id.iv_release);
 		View pop = popup().getContentView();
 		assertEquals(View.GONE, pop.findViewById(R.id.tv_salehouse).getVisibility());
 		pop.findViewById(R.id.tv_wanthouse).performClick();
-		Intent want = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BuyHouseActivity.class.getName(), want.getComponent().getClassName());
+		Intent want = started(activity, BuyHouseActivity.class);
 		assertEquals("4", want.getStringExtra("type"));
 		assertTrue(want.getBooleanExtra("isShow", false));
 
@@ -200,8 +194,7 @@ public class FinancingFragmentTest {
 		tab(R.id.iv_release);
 		assertEquals(View.GONE, pop.findViewById(R.id.tv_buyhouse).getVisibility());
 		pop.findViewById(R.id.tv_salehouse).performClick();
-		Intent sale = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ProductDetailActivity.class.getName(), sale.getComponent().getClassName());
+		Intent sale = started(activity, ProductDetailActivity.class);
 		assertEquals("1", sale.getStringExtra("type"));
 		assertFalse(popup().isShowing());
 	}
@@ -216,8 +209,7 @@ public class FinancingFragmentTest {
 		ServerRule.waitFor(() -> "00".equals(((TextView) ended.findViewById(R.id.product_count_down)).getText().toString()));
 		View row = list.getAdapter().getView(1, null, list);
 		row.findViewById(R.id.listener).performClick();
-		Intent detail = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ProductActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(activity, ProductActivity.class);
 		assertEquals(names().get(0), ((Finance) detail.getSerializableExtra("fiance")).getName());
 
 		row.findViewById(R.id.fenxiang).performClick();

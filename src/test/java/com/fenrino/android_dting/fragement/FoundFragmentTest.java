@@ -1,5 +1,12 @@
 package com.fenrino.android_dting.fragement;
 
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.pickPicture;
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.rows;
+import static com.fenrino.android_dting.ServerRule.set;
+import static com.fenrino.android_dting.ServerRule.started;
+import static com.fenrino.android_dting.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,16 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -29,7 +31,9 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.fenrino.android_dting.MainsActivity;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
+import com.fenrino.android_dting.community.NewHouseListActivityTest;
 import com.fenrino.android_dting.db.DataBaseDao;
+import com.fenrino.android_dting.expandtabview.ExpandTabView;
 import com.fenrino.android_dting.my.MyHouseActivityFromFound;
 import com.fenrino.android_dting.share.ShareModel;
 import com.fenrino.android_dting.testbean.FriendList;
@@ -38,7 +42,6 @@ import com.fenrino.android_dting.view.SearchActivity;
 import com.fenrino.android_dting.wealth.BuyHouseActivity;
 import com.fenrino.android_dting.wealth.ProductDetailActivity;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -48,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,17 +97,7 @@ public class FoundFragmentTest {
 		}
 		MapView mapView = (MapView) view.findViewById(R.id.bmapView);
 		mapView.getChildAt(mapView.getChildCount() - 1).performClick();
-		return started(ChatActivity.class);
-	}
-
-	private Intent started(Class<?> cls) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		return started(activity, ChatActivity.class);
 	}
 
 	@Test
@@ -136,6 +128,12 @@ public class FoundFragmentTest {
 		ListView list = (ListView) view.findViewById(R.id.list_people);
 		people.performClick();
 		ServerRule.waitFor(() -> rows(list) == 10);
+		list.setSelection(3); // its row on top, the header off screen
+		ServerRule.waitFor(() -> list.getFirstVisiblePosition() == 3);
+		View topRow = list.getChildAt(0);
+		int topTread = count(topRow, R.id.user_cai_num);
+		topRow.findViewById(R.id.user_cai).performClick();
+		assertEquals(topTread + 1, count(topRow, R.id.user_cai_num));
 		fragment().onLoadingMore();
 		ServerRule.waitFor(() -> rows(list) > 10);
 		fragment().onDownPullRefresh();
@@ -155,7 +153,7 @@ public class FoundFragmentTest {
 		assertEquals(before + 1, Integer.parseInt(zan.getText().toString()));
 		assertEquals(stored + 1, DtingServer.db.find("users", "userId", "2").getIntValue("zan"));
 		row.findViewById(R.id.found_id_lv).performClick();
-		Intent chat = started(ChatActivity.class);
+		Intent chat = started(activity, ChatActivity.class);
 		assertEquals("13800000002", chat.getStringExtra("userId"));
 		assertEquals("张三", chat.getStringExtra("myName"));
 		// back on the map, the markers still belong to the people they were drawn for (王五 is third)
@@ -171,29 +169,24 @@ public class FoundFragmentTest {
 		return out;
 	}
 
-	private static View row(ListView list, String name) {
+	/** The row on screen whose name is name, or null. */
+	public static View row(ListView list, String name) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
 			if (t != null && name.equals(t.getText().toString())) {
 				return list.getChildAt(i);
 			}
 		}
-		throw new AssertionError(name + " not shown");
+		return null;
 	}
 
 	private static int count(View row, int id) {
-		return Integer.parseInt(((TextView) row.findViewById(id)).getText().toString());
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return Integer.parseInt(text(row, id));
 	}
 
 	/** Picks item of filter tab (区域 类型 户型 价格 更多) and waits until every row shown passes. */
 	private void pick(ListView list, int tab, int item, Predicate<Housesource> passes) {
-		((ViewGroup) view.findViewById(R.id.expandtab_view)).getChildAt(tab).performClick();
-		ListView items = (ListView) popup().getContentView().findViewById(R.id.listView);
-		items.getAdapter().getView(item, null, items).performClick();
+		NewHouseListActivityTest.pick((ExpandTabView) view.findViewById(R.id.expandtab_view), tab, item);
 		ServerRule.waitFor(() -> rows(list) > 0 && houses(list).stream().allMatch(passes));
 	}
 
@@ -241,7 +234,7 @@ public class FoundFragmentTest {
 		ShareModel model = ReflectionHelpers.getField(share, "model");
 		assertTrue(model.getText(), model.getText().endsWith("价格：400.0万"));
 		big.findViewById(R.id.ll_listener).performClick();
-		assertEquals("13900000101", started(ChatActivity.class).getStringExtra("userId"));
+		assertEquals("13900000101", started(activity, ChatActivity.class).getStringExtra("userId"));
 		pick(list, 3, 6, h -> h.getPrice() >= 200 && h.getPrice() <= 300);
 		pick(list, 4, 2, h -> h.getSize() >= 90 && h.getSize() <= 120);
 		pick(list, 0, 0, h -> "徐汇区".equals(h.getArea()));
@@ -253,7 +246,7 @@ public class FoundFragmentTest {
 		open("13900000102");
 		houseSide();
 		view.findViewById(R.id.iv_search_icon).performClick();
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(SearchActivity.class)).setup().get();
+		SearchActivity search = next(activity, SearchActivity.class);
 		ListView list = (ListView) search.findViewById(R.id.activity_search_listview);
 		ServerRule.waitFor(() -> rows(list) == 10);
 		((EditText) search.findViewById(R.id.query)).setText("徐汇大宅");
@@ -266,13 +259,9 @@ public class FoundFragmentTest {
 	private <T extends Activity> T publish(int item, Class<T> form) {
 		view.findViewById(R.id.iv_release).performClick();
 		popup().getContentView().findViewById(item).performClick();
-		Intent intent = started(form);
+		Intent intent = started(activity, form);
 		assertEquals(1, intent.getIntExtra("houseSourceType", 0));
 		return Robolectric.buildActivity(form, intent).setup().get();
-	}
-
-	private static void fill(Activity form, int id, String text) {
-		((TextView) form.findViewById(id)).setText(text);
 	}
 
 	private static void choose(Activity form, int id, int item) {
@@ -294,28 +283,19 @@ public class FoundFragmentTest {
 		open("13900000103");
 		ProductDetailActivity form = publish(R.id.tv_salehouse, ProductDetailActivity.class);
 		assertEquals("我要出售", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
-		fill(form, R.id.edit_dizhi, "望京");
+		set(form, R.id.edit_dizhi, "望京");
 		form.findViewById(R.id.edit_xiangxidizhi).requestFocus();
 		ServerRule.waitFor(() -> ((TextView) form.findViewById(R.id.edit_xiangxidizhi)).getText().length() > 0);
 		choose(form, R.id.edit_area, 1);
 		choose(form, R.id.edit_leixing, 0);
 		form.findViewById(R.id.tv_shi).performClick();
 		popup().getContentView().findViewById(R.id.tv_yes).performClick();
-		fill(form, R.id.edit_liveAddress, "5/18");
-		fill(form, R.id.edit_mianji, "88");
-		fill(form, R.id.edit_shoujia, "260");
-		fill(form, R.id.edit_mobile, "13900000103");
+		set(form, R.id.edit_liveAddress, "5/18");
+		set(form, R.id.edit_mianji, "88");
+		set(form, R.id.edit_shoujia, "260");
+		set(form, R.id.edit_mobile, "13900000103");
 		((CheckBox) form.findViewById(R.id.check_image)).setChecked(true);
-		form.findViewById(R.id.iv_head).performClick();
-		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_play_more);
-		choices.performItemClick(null, 0, 0);
-		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
-		Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
-		try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
+		pickPicture(form, R.id.iv_head);
 		form.findViewById(R.id.btn_owner).performClick();
 		ServerRule.waitFor(form::isFinishing);
 		JSONObject h = published("103");
@@ -338,18 +318,18 @@ public class FoundFragmentTest {
 		open("13900000104");
 		BuyHouseActivity form = publish(R.id.tv_buyhouse, BuyHouseActivity.class);
 		assertEquals("我要求租", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
-		fill(form, R.id.edit_dizhi, "求租小区");
+		set(form, R.id.edit_dizhi, "求租小区");
 		choose(form, R.id.edit_area, 0);
-		fill(form, R.id.edit_floor, "3/6");
-		fill(form, R.id.edit_xiangxidizhi, "求租小区1号楼");
-		fill(form, R.id.edit_mianji, "60-80");
-		fill(form, R.id.edit_shoujia, "3000-4000");
+		set(form, R.id.edit_floor, "3/6");
+		set(form, R.id.edit_xiangxidizhi, "求租小区1号楼");
+		set(form, R.id.edit_mianji, "60-80");
+		set(form, R.id.edit_shoujia, "3000-4000");
 		form.findViewById(R.id.tv_shi).performClick();
 		popup().getContentView().findViewById(R.id.tv_yes).performClick();
 		((CheckBox) form.findViewById(R.id.check_image)).setChecked(true);
 		form.findViewById(R.id.btn_owner).performClick();
 		assertEquals("请填写完整后提交", ShadowToast.getTextOfLatestToast());
-		fill(form, R.id.edit_mobile, "13900000104");
+		set(form, R.id.edit_mobile, "13900000104");
 		form.findViewById(R.id.btn_owner).performClick();
 		ServerRule.waitFor(form::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,9 @@
 package com.fenrino.android_dting.fragement;
 
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.started;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +19,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.LoginActivity;
 import com.fenrino.android_dting.MainsActivity;
@@ -38,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,18 +62,8 @@ public class HeadFragmentTest {
 		return news;
 	}
 
-	private Intent started(Activity a, Class<?> cls) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	private static <T extends Activity> T open(Class<T> cls, Intent i) {
 		return Robolectric.buildActivity(cls, i).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -143,7 +135,7 @@ public class HeadFragmentTest {
 		});
 
 		a.findViewById(R.id.new_share).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = popup();
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.share_wechat).performClick();
 		waitFor(() -> !popup.isShowing());
@@ -154,7 +146,7 @@ public class HeadFragmentTest {
 	public void searchFiltersTheHeadlinesByTitle() {
 		ListView news = home();
 		main.findViewById(R.id.iv_search_icon).performClick();
-		SearchActivity s = open(SearchActivity.class, started(main, SearchActivity.class));
+		SearchActivity s = next(main, SearchActivity.class);
 		String title = DtingServer.db.rows("news").get(1).getString("title");
 		((EditText) s.findViewById(R.id.query)).setText(title);
 		ListView list = s.findViewById(R.id.activity_search_listview);
@@ -168,7 +160,7 @@ public class HeadFragmentTest {
 	public void cityButtonOpensTheCityList() {
 		home();
 		main.findViewById(R.id.btn_back).performClick();
-		CityListActivity c = open(CityListActivity.class, started(main, CityListActivity.class));
+		CityListActivity c = next(main, CityListActivity.class);
 		ListView list = c.findViewById(R.id.city_list);
 		assertTrue(list.getAdapter().getCount() > 1);
 		list.performItemClick(null, 0, 0);
@@ -202,9 +194,8 @@ public class HeadFragmentTest {
 
 		main.findViewById(R.id.tab_my).performClick();
 		waitFor(() -> main.findViewById(R.id.linearlayout) != null);
-		android.view.ViewGroup rows = main.findViewById(R.id.linearlayout);
-		rows.getChildAt(0).findViewById(R.id.relativelayout_my).performClick();
-		SignRecordActivity r = open(SignRecordActivity.class, started(main, SignRecordActivity.class));
+		MyFragmentTest.tapRow(main, "我的签到");
+		SignRecordActivity r = next(main, SignRecordActivity.class);
 		ListView list = r.findViewById(R.id.list_sign_record);
 		waitFor(() -> list.getAdapter().getCount() == before + 1);
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
@@ -230,8 +221,8 @@ public class HeadFragmentTest {
 		ServerRule.login("13800000001");
 		home();
 		main.findViewById(R.id.relayout_friend).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitFor(() -> popup() != null);
+		PopupWindow popup = popup();
 		View sms = popup.getContentView().findViewById(R.id.share_sms);
 		assertEquals(View.VISIBLE, sms.getVisibility());
 		sms.performClick();
@@ -247,6 +238,6 @@ public class HeadFragmentTest {
 		assertTrue(started(main, LoginActivity.class).getBooleanExtra("isset", false));
 		ServerRule.login("13800000001");
 		main.findViewById(R.id.relayout_community).performClick();
-		assertNotNull(open(NewHouseListActivity.class, started(main, NewHouseListActivity.class)));
+		assertNotNull(next(main, NewHouseListActivity.class));
 	}
 }

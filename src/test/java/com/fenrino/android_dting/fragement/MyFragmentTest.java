@@ -1,5 +1,9 @@
 package com.fenrino.android_dting.fragement;
 
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.started;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +19,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chatuidemo.activity.LoginActivity;
@@ -32,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,19 +59,12 @@ public class MyFragmentTest {
 		LinearLayout rows = (LinearLayout) a.findViewById(R.id.linearlayout);
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			View row = rows.getChildAt(i);
-			if (((TextView) row.findViewById(R.id.tv_my)).getText().toString().startsWith(label)) {
+			if (text(row, R.id.tv_my).startsWith(label)) {
 				row.findViewById(R.id.relativelayout_my).performClick();
 				return;
 			}
 		}
 		throw new AssertionError("no row " + label);
-	}
-
-	/** Opens the activity that a started last, checking its class. */
-	public static <T extends Activity> T next(Activity a, Class<T> cls) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	public static JSONObject user(String id) {
@@ -85,10 +80,6 @@ public class MyFragmentTest {
 	static Bitmap qrCode(Activity a) {
 		ImageView v = (ImageView) a.findViewById(R.id.my_code_iv);
 		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap() : null;
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -133,8 +124,8 @@ public class MyFragmentTest {
 			ServerRule.login("13800000003");
 			MainsActivity a = myTab().get();
 			tapRow(a, "我的角色");
-			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-			View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			waitFor(() -> popup() != null);
+			View pop = popup().getContentView();
 			int[] boxes = { R.id.check1, R.id.check2, R.id.check3, R.id.check4, R.id.check5 };
 			for (int t = 0; t < 5; t++)
 				assertEquals(before[t] == 1, ((CheckBox) pop.findViewById(boxes[t])).isChecked());
@@ -151,7 +142,7 @@ public class MyFragmentTest {
 			((CheckBox) pop.findViewById(R.id.check2)).setChecked(true);
 			pop.findViewById(R.id.btn_cancel).performClick();
 			tapRow(a, "我的角色");
-			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+			waitFor(() -> popup().isShowing());
 			assertFalse(((CheckBox) pop.findViewById(R.id.check2)).isChecked());
 		} finally {
 			for (int t = 0; t < 5; t++) u.put("type" + t, before[t]);
@@ -170,13 +161,10 @@ public class MyFragmentTest {
 		ActivityController<MainsActivity> c = myTab();
 		MainsActivity a = c.get();
 		tapRow(a, "我的钱包");
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = started(a, LoginActivity.class);
 		assertTrue(intent.getBooleanExtra("isset", false));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		((android.widget.EditText) login.findViewById(R.id.edit_mobile)).setText("13800000002");
-		((android.widget.EditText) login.findViewById(R.id.edit_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
+		ServerRule.login(login, "13800000002", "123456");
 		waitFor(login::isFinishing);
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(a.isFinishing());

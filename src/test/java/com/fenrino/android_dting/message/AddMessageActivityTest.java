@@ -1,8 +1,10 @@
 package com.fenrino.android_dting.message;
 
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.pickPicture;
+import static com.fenrino.android_dting.ServerRule.set;
 import static com.fenrino.android_dting.ServerRule.waitFor;
 import static com.fenrino.android_dting.message.MessageActivityTest.dot;
-import static com.fenrino.android_dting.message.MessageActivityTest.next;
 import static com.fenrino.android_dting.message.MessageActivityTest.page;
 import static com.fenrino.android_dting.message.MessageActivityTest.title;
 import static org.junit.Assert.assertEquals;
@@ -10,13 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenrino.android_dting.R;
@@ -27,10 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.List;
 
 import server.DtingServer;
@@ -40,10 +33,6 @@ public class AddMessageActivityTest {
 
 	@Rule
 	public ServerRule server = new ServerRule();
-
-	static void set(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	static String send(AddMessageActivity a) {
 		a.findViewById(R.id.btn_send).performClick();
@@ -68,18 +57,7 @@ public class AddMessageActivityTest {
 
 		a.findViewById(R.id.edit_type).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-		a.findViewById(R.id.iv_head).performClick();
-		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_play_more);
-		choices.performItemClick(null, 0, 0);
-		Intent pick = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-		Intent crop = shadowOf(a).getNextStartedActivity();
-		Uri out = crop.getParcelableExtra("output");
-		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-			Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-		}
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+		pickPicture(a, R.id.iv_head);
 
 		a.findViewById(R.id.btn_send).performClick();
 		waitFor(a::isFinishing);

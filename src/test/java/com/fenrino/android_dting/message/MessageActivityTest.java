@@ -1,5 +1,9 @@
 package com.fenrino.android_dting.message;
 
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.rows;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenrino.android_dting.MainsActivity;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.DtingServer;
@@ -44,20 +44,13 @@ public class MessageActivityTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** The started activity of class c, built and set up. */
-	public static <T extends Activity> T next(Activity from, Class<T> c) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	/** The message list of category tab i (pages are added in order). */
 	static ListView page(MessageActivity a, int i) {
 		return (ListView) ((ViewPager) a.findViewById(R.id.pager)).getChildAt(i).findViewById(R.id.lv_message);
 	}
 
 	static String title(ListView l, int row) {
-		return ((TextView) l.getAdapter().getView(row + 1, null, l).findViewById(R.id.mg_title)).getText().toString();
+		return text(l.getAdapter().getView(row + 1, null, l), R.id.mg_title);
 	}
 
 	/** Whether tab i of the strip shows its red dot. */
@@ -139,19 +132,11 @@ public class MessageActivityTest {
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(mark("1", "7099"));
 		show.findViewById(R.id.new_share).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		pop.getContentView().findViewById(R.id.share_wechat).performClick();
 		waitFor(() -> !pop.isShowing());
 		assertNotEquals("分享失败", ShadowToast.getTextOfLatestToast());
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 
 	/** The user's collection of a message, if stored. */

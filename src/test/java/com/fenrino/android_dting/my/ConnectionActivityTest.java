@@ -1,9 +1,9 @@
 package com.fenrino.android_dting.my;
 
-import static com.fenrino.android_dting.my.MyHouseActivityTest.confirm;
+import static com.fenrino.android_dting.ServerRule.confirm;
+import static com.fenrino.android_dting.ServerRule.next;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.loaded;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.myRow;
-import static com.fenrino.android_dting.my.MyHouseActivityTest.next;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.row;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.toast;
 import static org.junit.Assert.assertEquals;

@@ -1,13 +1,14 @@
 package com.fenrino.android_dting.my;
 
+import static com.fenrino.android_dting.ServerRule.login;
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.set;
 import static com.fenrino.android_dting.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.activity.LoginActivity;
@@ -24,10 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import server.DtingServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassWordTest {
@@ -37,18 +35,12 @@ public class ForgetPassWordTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	static void set(android.app.Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void wrongCodeIsRefusedTheRightOneSetsTheNewPassword() {
 		Intent login = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isset", true);
 		LoginActivity l = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
 		l.findViewById(R.id.tv_forget).performClick();
-		Intent forget = shadowOf(l).getNextStartedActivity();
-		assertEquals(ForgetPassWordActivity.class.getName(), forget.getComponent().getClassName());
-		ForgetPassWordActivity a = Robolectric.buildActivity(ForgetPassWordActivity.class, forget).setup().get();
+		ForgetPassWordActivity a = next(l, ForgetPassWordActivity.class);
 
 		// the stand-in keeps the code where an SMS would go
 		System.clearProperty("dting.sms." + MOBILE);
@@ -68,9 +60,7 @@ public class ForgetPassWordTest {
 		waitFor(a::isFinishing);
 
 		LoginActivity b = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		set(b, R.id.edit_mobile, MOBILE);
-		set(b, R.id.edit_password, "654321");
-		b.findViewById(R.id.btn_login).performClick();
+		login(b, MOBILE, "654321");
 		waitFor(b::isFinishing);
 		assertEquals(MOBILE, SharePreferenceUtils.getUserInfo().getMobile());
 		assertTrue(DemoHXSDKHelper.getInstance().isLogined());
@@ -78,18 +68,7 @@ public class ForgetPassWordTest {
 
 	/** Gives the seeded user its seed password back, for the tests that log in after this one. */
 	@After
-	public void restorePassword() throws Exception {
-		post("getLetterCode", "{\"mobile\":\"" + MOBILE + "\"}");
-		post("findBackPassword", "{\"mobile\":\"" + MOBILE + "\",\"code\":\"" + System.getProperty("dting.sms." + MOBILE)
-				+ "\",\"password\":\"123456\"}");
-	}
-
-	static void post(String endpoint, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(com.fenrino.android_dting.util.Constans.BASE_URL + endpoint).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("json=" + URLEncoder.encode(json, "utf-8")).getBytes("utf-8"));
-		}
-		c.getInputStream().readAllBytes();
+	public void restorePassword() {
+		DtingServer.db.find("users", "mobile", MOBILE).put("password", "123456");
 	}
 }

@@ -1,10 +1,11 @@
 package com.fenrino.android_dting.my;
 
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
 import static com.fenrino.android_dting.fragement.MyFragmentTest.myTab;
-import static com.fenrino.android_dting.fragement.MyFragmentTest.next;
 import static com.fenrino.android_dting.fragement.MyFragmentTest.tapRow;
-import static com.fenrino.android_dting.fragement.MyFragmentTest.text;
 import static com.fenrino.android_dting.fragement.MyFragmentTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,8 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoldActivityTest {
@@ -33,10 +32,10 @@ public class GoldActivityTest {
 
 	/** Taps a share button and waits for the share popup that follows the invitation code. */
 	static View sharePopup(GoldActivity a, int button) {
-		PopupWindow old = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow old = popup();
 		a.findViewById(button).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != old);
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		waitFor(() -> popup() != old);
+		return popup().getContentView();
 	}
 
 	static String smsText(GoldActivity a, int button) {

@@ -1,8 +1,8 @@
 package com.fenrino.android_dting.my;
 
+import static com.fenrino.android_dting.ServerRule.next;
 import static com.fenrino.android_dting.ServerRule.waitFor;
 import static com.fenrino.android_dting.fragement.MyFragmentTest.myTab;
-import static com.fenrino.android_dting.fragement.MyFragmentTest.next;
 import static com.fenrino.android_dting.fragement.MyFragmentTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,13 +1,14 @@
 package com.fenrino.android_dting.my;
 
+import static com.fenrino.android_dting.ServerRule.confirm;
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
-import static com.fenrino.android_dting.my.MyHouseActivityTest.confirm;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.house;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.loaded;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.open;
-import static com.fenrino.android_dting.my.MyHouseActivityTest.popup;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.row;
-import static com.fenrino.android_dting.my.MyHouseActivityTest.text;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -120,7 +121,7 @@ public class MyHouseActivityFromFoundTest {
 		confirm();
 		popup().getContentView().findViewById(R.id.ll_weixin).performClick();
 		waitFor(a::isFinishing);
-		PayActivity pay = MyHouseActivityTest.next(a, PayActivity.class);
+		PayActivity pay = next(a, PayActivity.class);
 		JSONObject order = DtingServer.db.find("topFees", "topFeeId", pay.getIntent().getStringExtra("result"));
 		assertEquals(0, order.getIntValue("status"));
 		assertEquals("100", pay.getIntent().getStringExtra("money"));

@@ -1,6 +1,12 @@
 package com.fenrino.android_dting.my;
 
+import static com.fenrino.android_dting.ServerRule.confirm;
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
+import static com.fenrino.android_dting.fragement.MyFragmentTest.myTab;
+import static com.fenrino.android_dting.fragement.MyFragmentTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,17 +14,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenrino.android_dting.MainsActivity;
@@ -31,9 +31,7 @@ import com.fenrino.android_dting.wealth.ProductDetailActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,13 +63,8 @@ public class MyHouseActivityTest {
 	/** Logs in as mobile and taps the row label of the My tab. */
 	static MainsActivity myRow(String mobile, String label) {
 		ServerRule.login(mobile);
-		MainsActivity a = Robolectric.buildActivity(MainsActivity.class).setup().get();
-		a.findViewById(R.id.tab_my).performClick();
-		waitFor(() -> true);
-		LinearLayout rows = (LinearLayout) a.findViewById(R.id.linearlayout);
-		for (int i = 0; i < rows.getChildCount(); i++)
-			if (((TextView) rows.getChildAt(i).findViewById(R.id.tv_my)).getText().toString().equals(label))
-				rows.getChildAt(i).findViewById(R.id.relativelayout_my).performClick();
+		MainsActivity a = myTab().get();
+		tapRow(a, label);
 		return a;
 	}
 
@@ -80,16 +73,6 @@ public class MyHouseActivityTest {
 		MainsActivity a = myRow("13800000003", "我的后台");
 		popup().getContentView().findViewById(option).performClick();
 		return next(a, cls);
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	static <T extends Activity> T next(Activity a, Class<T> cls) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** The row of the house source name (a tall screen shows every row); null when the list has none. */
@@ -102,15 +85,6 @@ public class MyHouseActivityTest {
 			}
 		}
 		return null;
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static void confirm() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
 	}
 
 	/** Waits for the reply of the request whose progress dialog shows. */

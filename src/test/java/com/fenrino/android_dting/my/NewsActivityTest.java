@@ -1,10 +1,10 @@
 package com.fenrino.android_dting.my;
 
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
 import static com.fenrino.android_dting.fragement.MyFragmentTest.myTab;
-import static com.fenrino.android_dting.fragement.MyFragmentTest.next;
 import static com.fenrino.android_dting.fragement.MyFragmentTest.tapRow;
-import static com.fenrino.android_dting.fragement.MyFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;

@@ -1,8 +1,9 @@
 package com.fenrino.android_dting.news;
 
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
 import static com.fenrino.android_dting.message.MessageActivityTest.mark;
-import static com.fenrino.android_dting.message.MessageActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,7 @@ public class NewsDetailActivityTest {
 		assertNotNull(mark("2", "3"));
 
 		a.findViewById(R.id.new_share).performClick();
-		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		pop.getContentView().findViewById(R.id.share_qq).performClick();
 		waitFor(() -> !pop.isShowing());

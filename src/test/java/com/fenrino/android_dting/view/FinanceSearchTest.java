@@ -1,8 +1,10 @@
 package com.fenrino.android_dting.view;
 
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +47,7 @@ public class FinanceSearchTest {
 			root.findViewById(tab).performClick();
 		}
 		root.findViewById(R.id.iv_search_icon).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		search = next(main, SearchActivity.class);
 		list = (XListView) search.findViewById(R.id.activity_search_listview);
 	}
 
@@ -74,7 +74,7 @@ public class FinanceSearchTest {
 			assertTrue(((Finance) f).getName().contains("安居"));
 		}
 		list.getAdapter().getView(1, null, list).findViewById(R.id.fenxiang).performClick();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertTrue(popup().isShowing());
 	}
 
 	@Test
@@ -90,8 +90,7 @@ public class FinanceSearchTest {
 		find("回龙观");
 		ServerRule.waitFor(() -> rows().size() == 1 && ((Housesource) rows().get(0)).getType() == 3);
 		list.performItemClick(null, 1, 0);
-		Intent chat = shadowOf(search).getNextStartedActivity();
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		Intent chat = started(search, ChatActivity.class);
 		assertEquals("13800000003", chat.getStringExtra("userId"));
 		assertEquals("王五", chat.getStringExtra("userName"));
 	}

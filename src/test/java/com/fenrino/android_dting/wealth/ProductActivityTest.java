@@ -1,18 +1,18 @@
 package com.fenrino.android_dting.wealth;
 
+import static com.fenrino.android_dting.ServerRule.confirm;
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenrino.android_dting.R;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.DtingServer;
@@ -61,7 +60,7 @@ public class ProductActivityTest {
 	}
 
 	private static View payOption(int id) {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+		return popup().getContentView().findViewById(id);
 	}
 
 	private static JSONObject order(String id) {
@@ -71,9 +70,9 @@ public class ProductActivityTest {
 	@Test
 	public void detailInvestmentsDiscussionCommentAndCall() {
 		ProductActivity a = open("1");
-		assertEquals("鼎房宝1号", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("8.5%", ((TextView) a.findViewById(R.id.tv_yearPeriod)).getText().toString());
-		assertEquals("鼎房宝1号：年化8.5%", ((TextView) a.findViewById(R.id.tv_project_detail)).getText().toString());
+		assertEquals("鼎房宝1号", text(a, R.id.tv_title));
+		assertEquals("8.5%", text(a, R.id.tv_yearPeriod));
+		assertEquals("鼎房宝1号：年化8.5%", text(a, R.id.tv_project_detail));
 		ServerRule.waitFor(() -> count(a, R.id.listview_comment) >= 2);
 
 		a.findViewById(R.id.lay_investment_record).performClick();
@@ -100,7 +99,7 @@ public class ProductActivityTest {
 		assertEquals("请仔细阅读协议内容", ShadowToast.getTextOfLatestToast());
 		buy(a, "1001");
 		assertEquals("购买数量不能超过总额", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertEquals(null, popup());
 
 		buy(open("1"), "1");
 		assertEquals("产品处于公示期间，不允许购买", ShadowToast.getTextOfLatestToast());
@@ -139,17 +138,17 @@ public class ProductActivityTest {
 		try {
 			ProductActivity a = open("4");
 			buy(a, "2");
-			PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			PopupWindow pop = popup();
 			user.put("balance", 100);
 			payOption(R.id.ll_balance).performClick();
-			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			confirm();
 			ServerRule.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
 			assertTrue(pop.isShowing());
 
 			user.put("balance", 1000);
 			int invested = DtingServer.db.rows("investments").size();
 			payOption(R.id.ll_balance).performClick();
-			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			confirm();
 			ServerRule.waitFor(() -> !pop.isShowing());
 			assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
 			assertEquals(800d, user.getDoubleValue("balance"), 0);

@@ -1,18 +1,16 @@
 package com.fenrino.android_dting.wealth;
 
+import static com.fenrino.android_dting.ServerRule.confirm;
+import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.pickPicture;
+import static com.fenrino.android_dting.ServerRule.popup;
+import static com.fenrino.android_dting.ServerRule.set;
+import static com.fenrino.android_dting.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,12 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.FileOutputStream;
 
 import server.DtingServer;
 
@@ -43,18 +36,10 @@ public class ReleaseProductActivityTest {
 
 	private ReleaseProductActivity a;
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private void type(int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** Taps a date field and confirms the picker. */
 	private void date(int id) {
 		a.findViewById(id).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		ServerRule.waitFor(() -> ((TextView) a.findViewById(id)).length() > 0);
 	}
 
@@ -62,36 +47,27 @@ public class ReleaseProductActivityTest {
 	public void releasesAProductWithAPictureAndType() throws Exception {
 		ServerRule.login("13800000001");
 		a = Robolectric.buildActivity(ReleaseProductActivity.class).setup().get();
-		type(R.id.edit_name, "静安稳盈宝");
-		type(R.id.edit_date, "6");
+		set(a, R.id.edit_name, "静安稳盈宝");
+		set(a, R.id.edit_date, "6");
 		a.findViewById(R.id.select_type).performClick();
-		ViewGroup pop = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ViewGroup pop = (ViewGroup) popup().getContentView();
 		((ViewGroup) ((ViewGroup) pop.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick(); // 月
-		type(R.id.edit_amount, "80");
-		type(R.id.edit_rate, "7.5");
-		type(R.id.et_company, "申城资产");
-		type(R.id.edit_tel, "13800000001");
-		type(R.id.edit_xiangqing, "详情");
-		type(R.id.edit_jy_xieyi, "购买条款");
-		type(R.id.edit_bx_xieyi, "保障协议");
-		type(R.id.edit_pg_baogao, "风控报告");
+		set(a, R.id.edit_amount, "80");
+		set(a, R.id.edit_rate, "7.5");
+		set(a, R.id.et_company, "申城资产");
+		set(a, R.id.edit_tel, "13800000001");
+		set(a, R.id.edit_xiangqing, "详情");
+		set(a, R.id.edit_jy_xieyi, "购买条款");
+		set(a, R.id.edit_bx_xieyi, "保障协议");
+		set(a, R.id.edit_pg_baogao, "风控报告");
 		date(R.id.et_product_start_date);
 		date(R.id.et_product_end_date);
 
-		a.findViewById(R.id.iv_product).performClick();
-		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_play_more);
-		choices.performItemClick(null, 0, 0);
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-		try (FileOutputStream out = new FileOutputStream(a.getTempHeadFile())) {
-			Bitmap.createBitmap(130, 130, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+		pickPicture(a, R.id.iv_product);
 
 		a.findViewById(R.id.btn_release).performClick();
 		assertEquals("请选择产品类型", ShadowToast.getTextOfLatestToast());
-		type(R.id.edit_leixing, "房产");
+		set(a, R.id.edit_leixing, "房产");
 		a.findViewById(R.id.btn_release).performClick();
 		ServerRule.waitFor(a::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -110,8 +86,8 @@ public class ReleaseProductActivityTest {
 		assertEquals("静安稳盈宝", text(row, R.id.tv_financeName));
 		assertEquals("6月", text(row, R.id.tv_investmentperiod));
 		row.findViewById(R.id.listener).performClick();
-		ProductActivity d = Robolectric.buildActivity(ProductActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
-		assertEquals("180天", text(d.getWindow().getDecorView(), R.id.tv_investmenPeriod));
+		ProductActivity d = next(m, ProductActivity.class);
+		assertEquals("180天", text(d, R.id.tv_investmenPeriod));
 		DtingServer.db.rows("products").remove(p);
 	}
 }

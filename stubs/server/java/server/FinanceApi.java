@@ -41,9 +41,20 @@ class FinanceApi {
 		return null;
 	}
 
+	/** Copies of the products, each with the sum of its investments (元) as "investPrice". */
+	static List<JSONObject> invested(List<JSONObject> rows) {
+		rows.replaceAll(p -> {
+			JSONObject o = Store.copy(p);
+			o.put("investPrice", db.where("investments", i -> Store.eq(i, "productId", p.getString("productId")))
+					.stream().mapToDouble(i -> i.getDoubleValue("fee")).sum());
+			return o;
+		});
+		return rows;
+	}
+
 	static void register() {
-		API.put("getAppProductListNew", q -> Req.list("productList", Store.timeline(
-				db.where("products", p -> like(p, q.s("search"), "name", "company", "productType", "productArea")), q)));
+		API.put("getAppProductListNew", q -> Req.list("productList", invested(Store.timeline(
+				db.where("products", p -> like(p, q.s("search"), "name", "company", "productType", "productArea")), q))));
 		API.put("queryProductNewLists", q -> {
 			JSONObject c = q.json.getJSONObject("casecadeQuery");
 			JSONObject f = c == null ? new JSONObject() : c;
@@ -53,7 +64,7 @@ class FinanceApi {
 					&& range(p.getDoubleValue("sumPrice"), f.getDoubleValue("firstSumPrice"), f.getDoubleValue("secondSumPrice"))
 					&& range(p.getDoubleValue("expires"), f.getDoubleValue("firstExpires"), f.getDoubleValue("secondExpires")));
 			rows.sort(Store.TOP);
-			return Req.list("productList", rows);
+			return Req.list("productList", invested(rows));
 		});
 		API.put("submitProduct", q -> {
 			JSONObject u = UserApi.user(q);

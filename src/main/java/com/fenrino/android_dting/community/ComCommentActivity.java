@@ -35,12 +35,12 @@ import java.util.Map;
 
 /**
  * Shows the comments for one house, whose id comes from the "house" extra, and posts new ones. The
- * list, adapter and context are static so the static handler below can reach them.
+ * list, adapter and context belong to this screen, so none outlives it.
  */
 public class ComCommentActivity extends Activity {
 
 
-    private static ListView list;
+    private ListView list;
     private ImageButton btn_back;
     private TextView title;
     private Button button;
@@ -69,10 +69,10 @@ public class ComCommentActivity extends Activity {
         }
     };
     /**
-     * Receives the comment list. Being static, it works only through the static fields set in
-     * onCreate. Messages with any other what are dropped without a toast.
+     * Receives the comment list, through the fields set in onCreate. Messages with any other what
+     * are dropped without a toast.
      */
-    private static Handler handler = new Handler() {
+    private Handler handler = new Handler() {
 
         @SuppressLint("NewApi")
         @Override
@@ -146,9 +146,9 @@ public class ComCommentActivity extends Activity {
     /**
      * 查询房源评论列表
      */
-    static List<HouseComment> lists;
-    static CommentsAdapter discussAdapter;
-    static Context context;
+    List<HouseComment> lists;
+    CommentsAdapter discussAdapter;
+    Context context;
     /**
      * Sends {"houseId": ...} as UTF-8 URL-encoded JSON under the key "json". Exceptions are only
      * printed, so the user sees no message.

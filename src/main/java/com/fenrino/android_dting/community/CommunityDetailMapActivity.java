@@ -137,6 +137,7 @@ public class CommunityDetailMapActivity extends Activity implements OnGetGeoCode
     @Override
     protected void onDestroy() {
         // MapView的生命周期与Activity同步，当activity销毁时需调用MapView.destroy()
+        mLocationClient.stop();
         mMapView.onDestroy();
         mSearch.destroy();
         super.onDestroy();
@@ -158,6 +159,7 @@ public class CommunityDetailMapActivity extends Activity implements OnGetGeoCode
         // Requests a fix about every 1000 ms. Each fix triggers a reverse geocode in the listener.
         option.setScanSpan(1000);
         mLocationClient.setLocOption(option);
+        mLocationClient.start();
     }
 
     @Override

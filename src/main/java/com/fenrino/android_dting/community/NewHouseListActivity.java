@@ -308,15 +308,17 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 			JSONObject obj = new JSONObject();
 	        Map<String, Object> map = new HashMap<String, Object>();
 	        obj.put("userId", user.getUserId());
-			// The last item's createTime, top and topTime form the paging cursor. On an empty
-			// list, get(-1) throws, the broad catch swallows it, and no request is sent.
-			if(list != null) {
+			// The last item's createTime, top and topTime form the paging cursor. An empty list
+			// has none, so no request is sent and the footer is hidden again.
+			if(list != null && !list.isEmpty()) {
 				NewHouse item = list.get(list.size() - 1);
 				obj.put("createTime", item.getCreateTime());
 				obj.put("top", item.getTop());
 				obj.put("topTime", item.getTopTime());
 				map.put("json", URLEncoder.encode(obj.toJSONString(), "utf-8"));
 				HttpUtil.sendHttp(context, handlerLoadMore, "加载中。。", map, "getAppHouseListNew");
+			} else {
+				listView.hideFooterView();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

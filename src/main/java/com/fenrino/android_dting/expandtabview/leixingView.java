@@ -79,14 +79,14 @@ public class leixingView extends RelativeLayout implements ViewBaseAction {
 	}
     
     /**
-     * With type 1, the items argument shadows the field, so the caller's labels are shown paired
-     * with the two-entry itemsVaules. Types 2 to 4 show the built-in arrays.
+     * With type 1, the caller's labels are shown paired with the caller's codes. Types 2 to 4 show
+     * the built-in arrays.
      */
     public leixingView(Context context, String[] items,String[] itemsVaule,int type) {
         super(context);
         this.type = type;
 		if (type == 1) {
-			init(context, items, itemsVaules);
+			init(context, items, itemsVaule);
 		} else if (type == 2) {
 			init(context, items1, itemsVaules);
 		} else if (type == 3) {

@@ -88,6 +88,7 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 					listview.setAdapter(finaceAdapter);
 					listview.hideHeaderView();
 					isproduct = true;
+					isFiltered = false;
 				}else{
 					TLUtil.showToast(context, object.getString("message"));
 				}
@@ -133,6 +134,7 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 					houseAdapter.setData(houseList,1,2,2);
 					listview.setAdapter(houseAdapter);
 					isHouses = true;
+					isFiltered = false;
 				}
 			}
 		};
@@ -186,6 +188,7 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 					houseAdapter.setData(houseList,3,4,1);
 					listview.setAdapter(houseAdapter);
 					isHouses = true;
+					isFiltered = false;
 				}
 			}
 		};
@@ -231,6 +234,8 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 	private ImageView iv_search, iv_release;
 	private Boolean isproduct = false;
 	private Boolean isHouses = false;
+	/** True while a filter's reply, which holds every match, is shown: load-more then adds nothing. */
+	private Boolean isFiltered = false;
 	private RelativeLayout rl_search;
 	/**
 	 * Chooses what the release button does: 1 opens product release, 2 and 3 open the pop-up with
@@ -579,6 +584,7 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 		    		  finaceList = (List<Finance>) JsonUtil.jsonToList(str, new TypeToken<List<Finance>>(){});
 		    		  finaceAdapter.setData(finaceList);
 		    		  isproduct = true;
+		    		  isFiltered = true;
 		    	  }else{
 		    		  TLUtil.showToast(context, object.getString("message"));
 		    	  }
@@ -598,6 +604,7 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 					filteredHouseList = (List<Housesource>) JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
 					houseAdapter.setData(filteredHouseList,type1,type2,currentIndex==2?2:1);
 					isHouses = true;
+					isFiltered = true;
 			   }
 		   }
 		};
@@ -831,8 +838,8 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 				Map<String, Object> map = new HashMap<String, Object>();
 				object.put("userId", userInfo.getUserId());
 				// Products page by the last loaded item's createTime, top and topTime. An empty
-				// list has no cursor, so the footer is just hidden.
-				if(finaceList.size()>0){
+				// list has no cursor and a filtered one is whole, so the footer is just hidden.
+				if(finaceList.size()>0 && !isFiltered){
 					Finance f = finaceList.get(finaceList.size()-1);
 					object.put("createTime", f.getCreateTime());
 					object.put("top", f.getTop());
@@ -881,8 +888,8 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 			userInfo = (UserInfo) SharePreferenceUtils.getSharePerfence("userinfo", UserInfo.class);
 			// Paging cursor for the sale and rent tab: walk back from the end to the newest loaded
 			// row of type 1 or 2 and send its createTime, top and topTime. If no such row is
-			// loaded, no request is made and the footer is hidden at once so it does not spin
-			// forever.
+			// loaded, or a filter's whole reply is shown, no request is made and the footer is
+			// hidden at once so it does not spin forever.
 			try {
 				Housesource h = null;
 				for (int i = houseList.size()-1; i >= 0; i--) {
@@ -891,7 +898,7 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 						break;
 					}
 				}
-				if (h == null) {
+				if (h == null || isFiltered) {
 					listview.hideFooterView();
 					return;
 				}
@@ -949,7 +956,7 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 						break;
 					}
 				}
-				if (h == null) {
+				if (h == null || isFiltered) {
 					listview.hideFooterView();
 					return;
 				}

@@ -160,9 +160,15 @@ public class FoundFragment extends Fragment implements OnClickListener,Switch.sw
     private int ageType = -1;
 	private TextView tv_3,tv_4 ,tv_5 ,tv_1 ,tv_2;
 	/**
-	 * userType is set only through this constructor. The ValidFragment lint check asks for a
-	 * public no-arg constructor, and it is suppressed on the class because this is the only
-	 * constructor.
+	 * The system re-creates the fragment on restore through this constructor; userType then keeps
+	 * its default, 1.
+	 */
+	public FoundFragment() {
+	}
+
+	/**
+	 * userType is set through this constructor. The ValidFragment lint check warns of a
+	 * constructor with arguments, and it is suppressed on the class.
 	 */
 	public FoundFragment(int userType) {
 		super();
@@ -845,7 +851,8 @@ public class FoundFragment extends Fragment implements OnClickListener,Switch.sw
 		try {
 			JSONObject object = new JSONObject(); // 人的ID
 			Map<String,Object> map = new HashMap<String, Object>();
-			object.put("userId", userInfo.getUserId());
+			// Logged out there is no stored user, and no userId is sent.
+			if(userInfo != null) object.put("userId", userInfo.getUserId());
 			object.put("houseSourceType",1);//房源信息
 			map.put("json", URLEncoder.encode(object.toJSONString(),"utf-8"));
 			HttpUtil.sendHttp(mActivity, handlerHouse, "查询中...", map, "queryHouseSourceListNew");
@@ -867,7 +874,7 @@ public void selectHouseMore(){
 			Housesource h =  houseList.get(houseList.size()-1);
 		JSONObject object = new JSONObject(); // 人的ID
 		Map<String,Object> map = new HashMap<String, Object>();
-		object.put("userId", userInfo.getUserId());// 用户的ID
+		if(userInfo != null) object.put("userId", userInfo.getUserId());// 用户的ID
 		object.put("houseSourceType", 1);//房源信息
 		object.put("createTime",JackUtil.objetcToJson(h.getCreateTime()));   // 时间
 		object.put("top", h.getTop());   //  是否顶置
@@ -930,10 +937,9 @@ public void selectHouseMore(){
 			jsonObject.put("sex", sex);//-1
 			jsonObject.put("ageType", ageType);//-1
 			jsonObject.put("userType", userType);//0、普通员工，1、业主，2、员工，3、开发商,4订阅',
-			// The paging cursor is the distance of the last person already loaded, so friendLists
-			// must be non-empty here. On an empty list get(-1) throws IndexOutOfBoundsException,
-			// which the catch below does not cover.
-			jsonObject.put("juli",friendLists.get(friendLists.size()-1).getJuli());
+			// The paging cursor is the distance of the last person already loaded. With an empty
+			// list no cursor is sent, so the first page is loaded.
+			if(!friendLists.isEmpty()) jsonObject.put("juli",friendLists.get(friendLists.size()-1).getJuli());
 			Log.e("json", jsonObject.toJSONString());
 			map.put("json", URLEncoder.encode(jsonObject.toJSONString(),"utf-8"));
 			HttpUtil.sendHttp(mActivity, handlerFriendMore, "查询中...", map, "getAllFriendListNew");
@@ -1182,7 +1188,7 @@ public void selectHouseMore(){
               // With the people list showing, the list is reloaded. On the map, old markers are
               // cleared first so the filtered set does not stack on them. In house-list mode the
               // people query runs. isHouse is cleared whenever the people list is reloaded, so
-              // later pulls stop reloading houses.
+              // later pulls stop reloading houses until the next switch to the list side.
               if(isMap){
             	  if(tb_people.isChecked()){
             		  sex = 2;
@@ -1289,6 +1295,7 @@ public void selectHouseMore(){
 			selectHouse();
 			HouseListener();
 			isMap = false;
+			isHouse = true;
 		}
 		
 	}
@@ -1296,8 +1303,8 @@ public void selectHouseMore(){
 
 	@Override
 	public void onDownPullRefresh() {
-		// isHouse starts true and is only cleared by the sex filter, so both branches can run on
-		// the same pull.
+		// isHouse is cleared by the sex filter and set again by each switch to the list side, so
+		// both branches can run on the same pull.
 		if(isHouse){
 			selectHouse();//房源
 		}

@@ -67,6 +67,7 @@ import com.mob.tools.utils.UIHandler;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -853,7 +854,13 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 				// Network I/O, so this runnable must run off the main thread. The bitmap is
 				// inserted into the media store to get a content Uri that other apps can read.
 				// Message 1 then runs shareInfo on the main thread.
-				Bitmap pngBM = BitmapFactory.decodeStream(picUrl.openStream());
+				InputStream in = picUrl.openStream();
+				Bitmap pngBM;
+				try {
+					pngBM = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				// 2.把bitmap转换成Uri
 				uri = Uri.parse(MediaStore.Images.Media.insertImage(
 						mActivity.getContentResolver(), pngBM, null, null));

@@ -68,6 +68,8 @@ public class AddMessageActivity extends Activity implements View.OnClickListener
 	private static final int IMAGE_FROM_PHOTOS = 4066;
 	private static final int IMAGE_FROM_CAMERA = 161;
 	private Bitmap upload_bitmap;
+	/** The shown cropped picture as Base64, read when the crop came back. */
+	private String head = "";
 	private UserInfo info;
 	
 	 public static final String CACHE_DIR = "/aiwang/images/";
@@ -152,11 +154,14 @@ public class AddMessageActivity extends Activity implements View.OnClickListener
 				if(resultCode == RESULT_OK)
 				{
 					// return-data is false, so the crop result is read from the temp file. A null
-					// decode leaves the previous preview and upload_bitmap unchanged.
+					// decode leaves the previous preview but clears upload_bitmap. The shown
+					// picture's bytes are kept for the upload, since a later camera shot overwrites
+					// the file.
 					upload_bitmap = BitmapFactory.decodeFile(getTempHeadFile().getPath());
 					if(upload_bitmap!=null)
 					{					
 						iv_head.setImageBitmap(upload_bitmap);	
+						head = BitmapToBase64.imgToBase64(getTempHeadFile().getPath());
 					}
 				}
 				break;
@@ -290,14 +295,9 @@ public class AddMessageActivity extends Activity implements View.OnClickListener
 			JSONObject object = new JSONObject();
 			Map<String, Object> map= new HashMap<String, Object>();
 			try {
-				String imageString ="";
-				// checkInput requires upload_bitmap, so by the time this runs the file normally
-				// holds the cropped picture.
-				if(getTempHeadFile().exists())
-				{
-					File file =  getTempHeadFile();
-					imageString = BitmapToBase64.imgToBase64(file.getPath());
-				}
+				// checkInput requires upload_bitmap, so by the time this runs head holds the
+				// picture shown.
+				String imageString = head;
 				object.put("userId", info.getUserId());
 				object.put("content", edit_content.getText().toString());
 				object.put("title", edit_title.getText().toString());

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chatuidemo.activity.LoginActivity;
 import com.google.gson.reflect.TypeToken;
 import com.fenrino.android_dting.BaseActivity;
 import com.fenrino.android_dting.R;
@@ -71,6 +72,11 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
 	}
 	//获取签到记录
 	public void queryQiandaoList(){
+		// With no stored user the login screen opens and nothing is sent, as in SignActivity.
+		if(user==null){
+			toPage(LoginActivity.class);
+			return;
+		}
 		Map<String,Object> map = new HashMap<String, Object>();
 		JSONObject object = new JSONObject();
 		object.put("userId",user.getUserId() );

@@ -190,6 +190,7 @@ public class NewsDetailActivity extends Activity implements PlatformActionListen
 	                 if ("1".equals(newsObject.getString("status"))) {
 	                 	TLUtil.showToast(NewsDetailActivity.this, newsObject.getString("message"));
 	                	shoucang.setImageDrawable(getResources().getDrawable(R.drawable.shou2));
+	                	isCollected=true;
 	                } else {
 	                    TLUtil.showToast(NewsDetailActivity.this, newsObject.getString("message"));
 	                }

@@ -146,10 +146,11 @@ public class ShowNewsActivity extends Activity implements PlatformActionListener
 		Intent intent=getIntent();
 		JSONObject json=new JSONObject();
 		Map<String,Object> params=new HashMap<String, Object>();
-		// The body is {"newsId", "userId"}, so a stored user is required before a news item can be
-		// loaded. It is URL-encoded as UTF-8 and sent as the "json" parameter.
+		// The body is {"newsId", "userId"}, the userId empty when no user is stored (the search
+		// screen opens news without a login). It is URL-encoded as UTF-8 and sent as the "json"
+		// parameter.
 		json.put("newsId", intent.getStringExtra("newsId"));
-		json.put("userId",userInfo.getUserId());
+		json.put("userId",userInfo==null?"":userInfo.getUserId());
 		try {
 			params.put("json", URLEncoder.encode(json.toJSONString(),"utf-8"));
 			HttpUtil.sendHttp(this, handler, "加载中。。", params,Constans.GETAPPNEWSINFO);
@@ -202,6 +203,7 @@ public class ShowNewsActivity extends Activity implements PlatformActionListener
 	                 if ("1".equals(newsObject.getString("status"))) {
 	                 	TLUtil.showToast(ShowNewsActivity.this, newsObject.getString("message"));
 	                	shoucang.setImageDrawable(getResources().getDrawable(R.drawable.shou2));
+	                	isCollected=true;
 	                } else {
 	                    TLUtil.showToast(ShowNewsActivity.this, newsObject.getString("message"));
 	                }

@@ -12,6 +12,7 @@ public class Finance implements Serializable {
 	private double unitPrice;	// 每份价格(元)
 	private double sumPrice;	// 产品总额(万)
 	private int copies;
+	private double investPrice;	// 已投金额(元): the sum of its investments
 	private double rate;	// 年化收益(%)
 	private String expires;	// 期限
 	private int dayType;	// 1 按月显示
@@ -81,6 +82,10 @@ public class Finance implements Serializable {
 
 	public void setCopies(int copies) {
 		this.copies = copies;
+	}
+
+	public double getInvestPrice() {
+		return investPrice;
 	}
 
 	public double getRate() {

@@ -513,7 +513,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 			JSONObject object = new JSONObject();
 			Map<String, Object> map = new HashMap<String, Object>();
 			object.put("userId", user.getUserId());
-			if (listNewHouse != null) {
+			if (listNewHouse != null && listNewHouse.size() > 0) {
 				// 得到赋值数组中最后一个数据
 				NewHouse house = listNewHouse.get(listNewHouse.size() - 1);
 				object.put("createTime",
@@ -528,6 +528,8 @@ public class SearchActivity extends Activity implements RefreshListener {
 						URLEncoder.encode(object.toJSONString(), "utf-8"));
 				HttpUtil.sendHttp(mContext, handlerNewHouseLoadMore,
 						"加载中。。", map, "getAppHouseListNew");
+			} else {
+				listView.hideFooterView();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -604,7 +606,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 		UserInfo user = (UserInfo) SharePreferenceUtils.getSharePerfence(
 				"userinfo", UserInfo.class);
 		try {
-			// With no loaded rows there is no cursor, and nothing is sent.
+			// With no loaded rows there is no cursor: nothing is sent and the footer is hidden.
 			if (housesources.size() > 0) {
 				Housesource h = housesources
 						.get(housesources.size() - 1);
@@ -623,6 +625,8 @@ public class SearchActivity extends Activity implements RefreshListener {
 				HttpUtil.sendHttp(SearchActivity.this, handlerHouseMore,
 						"查询中...", map, "queryHouseSourceListNew");
 
+			} else {
+				listView.hideFooterView();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -304,9 +304,10 @@ public class Select extends TextView {
 			height+=lr;
 			// One lr at the top and one at the bottom, plus lr*3. At density 2 each row is
 			// 40+20=60 px, so three rows give 3+180+3=186 and a window height of 9+186=195.
-			setHeight(lr*3 + height);
+			// The window is no taller than maxH; the scroll view then scrolls the rest.
+			setHeight(Math.min(lr*3 + height, maxH));
 			
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp2px(height));
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
 			lp.setMargins(0, dp2px(lr), 0, 0);
 			sl.setSmoothScrollingEnabled(true);
 			cl.addView(sl,lp);
@@ -322,8 +323,10 @@ public class Select extends TextView {
 			}
 			@Override
 			public void run() {
-				// Index 0 stays at the top. Index 3 scrolls by (3-1)*40+30 = 110 px.
-				sl.scrollBy(0,len==0?0:(len-1)*40+30);
+				// Index 0 stays at the top. Index 3 scrolls by two rows and three quarters of one;
+				// a row is as tall as in init.
+				int row = dp2px(HEIGHT-4) + dp2px(10);
+				sl.scrollBy(0,len==0?0:(len-1)*row+row*3/4);
 			}
 			
 			

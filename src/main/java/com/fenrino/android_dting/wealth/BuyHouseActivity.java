@@ -311,9 +311,9 @@ public class BuyHouseActivity extends BaseActivity implements View.OnClickListen
 				JSONObject params = new JSONObject();
 				Housesource sourse = new Housesource();
 				String image = "";
-				// getTempHeadFile creates head.jpg when it is missing, so this is false only if
-				// that creation failed.
-				if (getTempHeadFile().exists()) {
+				// Only a picture picked on this screen is sent: head.jpg is shared with the other
+				// forms and may hold an earlier one. With none, the server keeps the record's image.
+				if (upload_bitmap != null) {
 					image = BitmapToBase64.imgToBase64(getTempHeadFile()
 							.getPath());
 				}
@@ -329,7 +329,8 @@ public class BuyHouseActivity extends BaseActivity implements View.OnClickListen
 				sourse.setMobile(edit_mobile.getText().toString().trim());
 				sourse.setRemark(edit_remark.getText().toString().trim());
 				// Accepts either one number or two joined by "-": "80-120" sets size 80.0 and
-				// secSize 120.0, while "95" sets only size. Each part must parse as a double.
+				// secSize 120.0, while "95" sets only size. Other text is refused with a message
+				// (the catch below).
 				if(edit_mianji.getText().toString().trim().contains("-")){
 					String[] str = edit_mianji.getText().toString().trim().split("-");
 					sourse.setSize(Double.parseDouble(str[0]));
@@ -382,6 +383,8 @@ public class BuyHouseActivity extends BaseActivity implements View.OnClickListen
 				
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+				TLUtil.showToast(this, "请填写完整后提交");
 			}
 		} else {
 			TLUtil.showToast(this, "请先登录");
@@ -442,6 +445,7 @@ public class BuyHouseActivity extends BaseActivity implements View.OnClickListen
 			startActivityForResult(cameraintent, IMAGE_FROM_CAMERA);
 		} catch (Exception e) {
 			e.printStackTrace();
+			TLUtil.showToast(this, "无法打开相机");
 		}
 	}
 
@@ -475,6 +479,7 @@ public class BuyHouseActivity extends BaseActivity implements View.OnClickListen
 		try {
 			startActivityForResult(intent, PHOTORESOULT);
 		} catch (Exception e) {
+			TLUtil.showToast(this, "无法裁剪图片");
 		}
 	}
 

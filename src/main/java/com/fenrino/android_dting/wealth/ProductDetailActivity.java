@@ -164,7 +164,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		edit_remark.setText(house.getRemark());
 
 		// An existing image is loaded from the server for display only. Unless a new photo is
-		// taken, the upload still reads the local temp file.
+		// picked here, none is uploaded and the server keeps this one.
 		if (!TextUtils.isEmpty(house.getImage())) {
 			checkBox_image.setChecked(true);
 			iv_head.setVisibility(View.VISIBLE);
@@ -398,10 +398,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				JSONObject object = new JSONObject();
 				Housesource sourse = new Housesource();
 				String imageString = "";
-				// getTempHeadFile creates an empty head.jpg when none exists, so this check fails
-				// only if that creation failed. The uploaded image is whatever the last crop wrote
-				// to that file.
-				if (getTempHeadFile().exists()) {
+				// Only a picture picked on this screen is sent: head.jpg is shared with the other
+				// forms and may hold an earlier one. With none, the server keeps the record's image.
+				if (upload_bitmap != null) {
 					imageString = BitmapToBase64.imgToBase64(getTempHeadFile().getPath());
 				}
 
@@ -418,7 +417,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				sourse.setWei(Integer.parseInt(tv_shi.getText().toString().trim().substring(4, 5)));
 				// A value with a dash is a range. For example, "80-120" gives size 80 and secSize
 				// 120. Without a dash only size is set, and setText shows the range form only when
-				// secSize is not 0.
+				// secSize is not 0. Other text is refused with a message (the catch below).
 				if (edit_mianji.getText().toString().trim().contains("-")) {
 					String[] mianji = edit_mianji.getText().toString().trim().split("-");
 					sourse.setSize(Double.parseDouble(mianji[0]));
@@ -471,6 +470,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+				TLUtil.showToast(this, "请填写完整后提交");
 			}
 
 		} else {
@@ -569,6 +570,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			startActivityForResult(intent, IMAGE_FROM_CAMERA);
 		} catch (Exception e) {
 			e.printStackTrace();
+			TLUtil.showToast(this, "无法打开相机");
 		}
 	}
 
@@ -608,7 +610,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		try {
 			startActivityForResult(intent, PHOTORESOULT);
 		} catch (Exception e) {
-
+			TLUtil.showToast(this, "无法裁剪图片");
 		}
 	}
 

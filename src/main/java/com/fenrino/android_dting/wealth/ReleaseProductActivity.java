@@ -283,6 +283,7 @@ public class ReleaseProductActivity extends BaseActivity implements
 			startActivityForResult(intent, IMAGE_FROM_CAMERA);
 		} catch (Exception e) {
 			e.printStackTrace();
+			TLUtil.showToast(this, "无法打开相机");
 		}
 	}
 
@@ -347,12 +348,12 @@ public class ReleaseProductActivity extends BaseActivity implements
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
-		// If no app handles the crop action, nothing happens. base64url stays as it was, and with
+		// If no app handles the crop action, a toast says so. base64url stays as it was, and with
 		// no image ever chosen checkInput keeps rejecting the form.
 		try {
 			startActivityForResult(intent, PHOTORESOULT);
 		} catch (Exception e) {
-
+			TLUtil.showToast(this, "无法裁剪图片");
 		}
 	}
 
@@ -545,8 +546,8 @@ public class ReleaseProductActivity extends BaseActivity implements
 				finance.setUserId(userInfo.getUserId());
 				finance.setName(edit_name.getText().toString().trim());
 				finance.setExpires(edit_date.getText().toString().trim());
-				// Amount and rate must be text that parses as a decimal number; parseDouble throws
-				// NumberFormatException otherwise.
+				// Amount and rate must be text that parses as a decimal number; other text is
+				// refused with a message (the catch below).
 				finance.setSumPrice(Double.parseDouble(eidt_amount.getText()
 						.toString().trim()));
 				// Copies and unit price are fixed values, independent of the entered amount.
@@ -582,6 +583,8 @@ public class ReleaseProductActivity extends BaseActivity implements
 			} catch (UnsupportedEncodingException e) {
 
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				TLUtil.showToast(ReleaseProductActivity.this, "融资金额和年化率须为数字");
 			}
 
 		}else{

@@ -13,11 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.fenrino.android_dting.MainsActivity;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import server.DtingServer;
 
@@ -176,6 +180,32 @@ public class NewHouseListActivityTest {
 		a.onDownPullRefresh();
 		ListView list = a.findViewById(R.id.lv_com);
 		waitFor(() -> rows(list).stream().anyMatch(n -> n.getHousesName().equals("新发布楼盘")));
+	}
+
+	@Test
+	public void aLoggedOutPraiseCanBeRetriedAndARecycledPraisedRowSendsNothing() {
+		NewHouseListActivity a = open();
+		ListView list = a.findViewById(R.id.lv_com);
+		ListAdapter ad = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<NewHouse> hs = rows(list);
+		List<NewHouse> free = hs.stream().filter(h -> h.getPraiseId().isEmpty()).collect(Collectors.toList());
+		NewHouse h = free.get(0), other = free.get(1);
+		int praise = h.getPraiseNum(), stored = house(h.getHousesId()).getIntValue("praiseNum");
+		View v = ad.getView(hs.indexOf(h), null, list);
+		DemoHXSDKHelper.getInstance().logout();
+		v.findViewById(R.id.dianzan).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(praise, h.getPraiseNum());
+		ServerRule.login("13800000001");
+		v.findViewById(R.id.dianzan).performClick();
+		waitFor(() -> house(h.getHousesId()).getIntValue("praiseNum") == stored + 1);
+		// a view of an unpraised row, rebound to the praised one, keeps no listener of its first row
+		int otherStored = house(other.getHousesId()).getIntValue("praiseNum");
+		View w = ad.getView(hs.indexOf(other), null, list);
+		ad.getView(hs.indexOf(h), w, list);
+		w.findViewById(R.id.dianzan).performClick();
+		waitFor(() -> true);
+		assertEquals(otherStored, house(other.getHousesId()).getIntValue("praiseNum"));
 	}
 
 	@Test

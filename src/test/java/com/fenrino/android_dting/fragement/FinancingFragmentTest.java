@@ -4,9 +4,14 @@ import static com.fenrino.android_dting.ServerRule.popup;
 import static com.fenrino.android_dting.ServerRule.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.CountDownTimer;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -31,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,6 +127,14 @@ public class FinancingFragmentTest {
 		DtingServer.db.rows(coll).removeIf(r -> r.getString(key).startsWith("t"));
 	}
 
+	/** The countdown timers waiting on the main looper. */
+	public static int timers() {
+		int n = 0;
+		for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+			if (m.getTarget() != null && m.getTarget().getClass().getName().startsWith(CountDownTimer.class.getName())) n++;
+		return n;
+	}
+
 	@Test
 	public void threeTabsReloadAndLoadMore() {
 		copies("products", "productId", "2", 8);
@@ -158,6 +174,9 @@ public class FinancingFragmentTest {
 		pick(2, "0-30天");
 		pick(3, "0-50万");
 		ServerRule.waitFor(() -> names().equals(List.of("徐汇安居宝(新手)")));
+		fragment().onLoadingMore(); // a filter's reply holds every match: nothing more below it
+		ServerRule.waitFor(() -> true);
+		assertEquals(List.of("徐汇安居宝(新手)"), names());
 		copies("products", "productId", "2", 1);
 		DtingServer.db.find("products", "productId", "t0").fluentPut("name", "两年宝").put("expires", "720");
 		pick(2, "365天以上"); // a lower bound, with no upper
@@ -173,6 +192,35 @@ public class FinancingFragmentTest {
 		View row = list.getAdapter().getView(names().indexOf("东方花园") + 1, null, list);
 		assertEquals(activity.getDrawable(R.drawable.dingbao_jingpinfangyuan).getConstantState(),
 				row.findViewById(R.id.fenxiangvip).getBackground().getConstantState());
+		fragment().onLoadingMore();
+		ServerRule.waitFor(() -> true);
+		assertTrue(houses(2, 2));
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void countdownsTickEachSecondWithOneTimerARow() throws InterruptedException {
+		copies("products", "productId", "2", 1);
+		// an end time without the time of day does not parse: the row shows 00
+		DtingServer.db.find("products", "productId", "t0").fluentPut("name", "无时宝").put("endTime", "2030-12-31");
+		try {
+			open();
+			ServerRule.waitFor(() -> names().contains("无时宝"));
+			int at = names().indexOf("鼎房宝2号") + 1;
+			View row = list.getChildAt(at);
+			TextView left = (TextView) row.findViewById(R.id.product_count_down);
+			ServerRule.waitFor(() -> left.getText().length() > 2
+					&& "00".equals(ServerRule.text(list.getChildAt(names().indexOf("无时宝") + 1), R.id.product_count_down)));
+			String shown = left.getText().toString();
+			Thread.sleep(1100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertNotEquals(shown, left.getText().toString());
+			int n = timers();
+			for (int i = 0; i < 3; i++) list.getAdapter().getView(at, row, list); // a rebound row keeps one timer
+			assertEquals(n, timers());
+		} finally {
+			dropCopies("products", "productId");
+		}
 	}
 
 	@Test

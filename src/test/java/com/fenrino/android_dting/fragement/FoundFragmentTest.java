@@ -34,11 +34,15 @@ import com.fenrino.android_dting.ServerRule;
 import com.fenrino.android_dting.community.NewHouseListActivityTest;
 import com.fenrino.android_dting.db.DataBaseDao;
 import com.fenrino.android_dting.expandtabview.ExpandTabView;
+import com.fenrino.android_dting.expandtabview.leixingView;
+import com.fenrino.android_dting.fragement.adapter.HouseAdapter;
 import com.fenrino.android_dting.my.MyHouseActivityFromFound;
 import com.fenrino.android_dting.share.ShareModel;
 import com.fenrino.android_dting.testbean.FriendList;
 import com.fenrino.android_dting.testbean.Housesource;
 import com.fenrino.android_dting.view.SearchActivity;
+import com.fenrino.android_dting.view.Select;
+import com.fenrino.android_dting.view.XListView;
 import com.fenrino.android_dting.wealth.BuyHouseActivity;
 import com.fenrino.android_dting.wealth.ProductDetailActivity;
 
@@ -51,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -338,5 +343,93 @@ public class FoundFragmentTest {
 		ListView list = houseSide();
 		pick(list, 1, 2, x -> x.getType() == 3);
 		assertTrue(houses(list).stream().anyMatch(x -> x.getId().equals(h.getString("id"))));
+	}
+
+	@Test
+	public void noPeopleLoadMoreAndAManyItemDropDownThenHousesStillPageAfterASexFilter() {
+		open("13800000001");
+		view.findViewById(R.id.lay_dingzhuang).performClick(); // 订阅: nobody
+		ListView list = (ListView) view.findViewById(R.id.list_people);
+		view.findViewById(R.id.tb_people).performClick();
+		ServerRule.waitFor(() -> rows(list) == 0);
+		fragment().onLoadingMore();
+		ServerRule.waitFor(() -> true);
+		view.findViewById(R.id.tv_register).performClick();
+		Select age = (Select) ShadowDialog.getLatestDialog().findViewById(R.id.select_age);
+		for (int i = 0; i < 40; i++) age.addItem(i, i + "岁");
+		age.performClick();
+		assertTrue(popup().getHeight() < activity.getResources().getDisplayMetrics().heightPixels);
+		popup().dismiss();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_female).performClick();
+		ServerRule.waitFor(() -> true);
+		ListView houses = houseSide();
+		fragment().onLoadingMore();
+		ServerRule.waitFor(() -> rows(houses) > 10);
+		pick(houses, 3, 8, h -> h.getPrice() >= 500); // 500万以上
+	}
+
+	@Test
+	public void restoredLoggedOutPeopleAndHouseRowsAreMarkedOnlyOnceLoggedInAndShowTheirBadge() {
+		ActivityController<MainsActivity> c = Robolectric.buildActivity(MainsActivity.class).setup();
+		c.get().findViewById(R.id.tab_found).performClick();
+		ServerRule.waitFor(() -> true);
+		c.recreate(); // the system restores the fragments
+		activity = c.get();
+		view = fragment().getView();
+		map = ((MapView) view.findViewById(R.id.bmapView)).getMap();
+		ServerRule.waitFor(() -> !map.getMarkers().isEmpty());
+		ListView people = (ListView) view.findViewById(R.id.list_people);
+		view.findViewById(R.id.tb_people).performClick();
+		ServerRule.waitFor(() -> rows(people) > 0 && people.getChildCount() > 1);
+		people.getChildAt(1).findViewById(R.id.user_zan).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		view.findViewById(R.id.tb_people).performClick();
+		ListView list = houseSide();
+		View row = list.getChildAt(1);
+		int praise = count(row, R.id.zan_num);
+		row.findViewById(R.id.dianzan).performClick();
+		assertEquals(praise, count(row, R.id.zan_num));
+		ServerRule.login("13900000105");
+		row.findViewById(R.id.dianzan).performClick();
+		assertEquals(praise + 1, count(row, R.id.zan_num));
+		JSONObject stored = DtingServer.db.find("houseSources", "id", houses(list).get(0).getId());
+		ServerRule.waitFor(() -> stored.getIntValue("praiseNum") == praise + 1);
+		HouseAdapter a = new HouseAdapter(activity, new ArrayList<Housesource>(), 0, (XListView) list, false);
+		a.setData(houses(list), 1, 2, 0);
+		View badge = a.getView(0, null, list);
+		a.setData(houses(list), 1, 2, 1);
+		assertEquals(View.VISIBLE, a.getView(0, badge, list).findViewById(R.id.fenxiangvip).getVisibility());
+		leixingView types = new leixingView(activity, new String[] { "出售", "出租", "求租" }, new String[] { "1", "2", "3" }, 1);
+		String[] got = new String[1];
+		types.setOnSelectListener((code, label) -> got[0] = code + label);
+		ListView items = (ListView) types.findViewById(R.id.listView);
+		items.getAdapter().getView(2, null, items).performClick();
+		assertEquals("3求租", got[0]);
+	}
+
+	/** Area or price that is no number is refused with a message; a form sends only a picture picked on it. */
+	@Test
+	public void houseFormsRefuseBadNumbersAndSendOnlyAPicturePickedOnThem() throws Exception {
+		ServerRule.login("13800000001");
+		for (String name : new String[] { "有图出售房", "无图求购房", "无图出售房" }) {
+			boolean buy = name.equals("无图求购房");
+			Class<? extends Activity> form = buy ? BuyHouseActivity.class : ProductDetailActivity.class;
+			Activity f = Robolectric.buildActivity(form, new Intent().putExtra("type", buy ? "4" : "1")).setup().get();
+			for (int id : new int[] { R.id.edit_dizhi, R.id.edit_area, R.id.edit_xiangxidizhi, R.id.edit_mobile,
+					buy ? R.id.edit_floor : R.id.edit_liveAddress }) set(f, id, name);
+			set(f, R.id.tv_shi, "1室1厅1卫");
+			set(f, R.id.edit_mianji, "80-");
+			set(f, R.id.edit_shoujia, "300");
+			((CheckBox) f.findViewById(R.id.check_image)).setChecked(true);
+			if (name.startsWith("有图")) pickPicture(f, R.id.iv_head);
+			f.findViewById(R.id.btn_owner).performClick();
+			assertEquals("请填写完整后提交", ShadowToast.getTextOfLatestToast());
+			set(f, R.id.edit_mianji, "80-120");
+			f.findViewById(R.id.btn_owner).performClick();
+			ServerRule.waitFor(f::isFinishing);
+			JSONObject h = DtingServer.db.find("houseSources", "name", name);
+			DtingServer.db.rows("houseSources").remove(h);
+			assertEquals(name.startsWith("有图"), h.containsKey("image"));
+		}
 	}
 }

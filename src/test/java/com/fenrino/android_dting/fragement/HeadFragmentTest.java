@@ -232,6 +232,19 @@ public class HeadFragmentTest {
 	}
 
 	@Test
+	public void loggedOutASearchedHeadlineOpensAndTheSignRecordAsksForLogin() {
+		home();
+		main.findViewById(R.id.iv_search_icon).performClick();
+		SearchActivity s = next(main, SearchActivity.class);
+		((ListView) s.findViewById(R.id.activity_search_listview)).performItemClick(null, 1, 1);
+		Intent i = started(s, ShowNewsActivity.class);
+		ShowNewsActivity a = open(ShowNewsActivity.class, i);
+		waitFor(() -> text(a, R.id.tv_shownews_title).length() > 0);
+		assertEquals(DtingServer.db.find("news", "newsId", i.getStringExtra("newsId")).getString("title"), text(a, R.id.tv_shownews_title));
+		started(open(SignRecordActivity.class, new Intent()), LoginActivity.class);
+	}
+
+	@Test
 	public void newHouseButtonAsksForLoginFirst() {
 		home();
 		main.findViewById(R.id.relayout_community).performClick();

@@ -2,6 +2,7 @@ package com.fenrino.android_dting.my;
 
 import static com.fenrino.android_dting.ServerRule.confirm;
 import static com.fenrino.android_dting.ServerRule.next;
+import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.loaded;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.myRow;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.row;
@@ -11,9 +12,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.DtingServer;
 
@@ -75,5 +79,25 @@ public class ConnectionActivityTest {
 		toast("取消收藏成功");
 		assertFalse(DtingServer.db.rows("collections").contains(fav));
 		assertNull(row(list, "望京新城"));
+	}
+
+	@Test
+	public void aNewHousePraisedLoggedOutStaysUnpraisedUntilLogin() {
+		DtingServer.db.rows("collections").removeIf(c -> "1".equals(c.getString("userId")) && c.getIntValue("type") == 2 && "2".equals(c.getString("housesId")));
+		JSONObject h = DtingServer.db.find("newHouses", "housesId", "2");
+		a = next(myRow("13800000001", "我的收藏"), ConnectionActivity.class);
+		list = (ListView) a.findViewById(R.id.lv_collect);
+		int i = java.util.Arrays.asList(tab(R.id.tv_xinfang).split(",")).indexOf("翠湖别墅");
+		View row = list.getChildAt(i - list.getFirstVisiblePosition());
+		int before = h.getIntValue("praiseNum");
+		DemoHXSDKHelper.getInstance().logout();
+		row.findViewById(R.id.dianzan).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(String.valueOf(before), text(row, R.id.zan_num));
+		DemoHXSDKHelper.getInstance().login("13800000001", "123456");
+		row.findViewById(R.id.dianzan).performClick();
+		toast("点赞成功");
+		assertEquals(String.valueOf(before + 1), text(row, R.id.zan_num));
+		assertEquals(before + 1, h.getIntValue("praiseNum"));
 	}
 }

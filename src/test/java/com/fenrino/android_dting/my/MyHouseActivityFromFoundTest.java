@@ -5,6 +5,7 @@ import static com.fenrino.android_dting.ServerRule.next;
 import static com.fenrino.android_dting.ServerRule.popup;
 import static com.fenrino.android_dting.ServerRule.text;
 import static com.fenrino.android_dting.ServerRule.waitFor;
+import static com.fenrino.android_dting.fragement.FinancingFragmentTest.timers;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.house;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.loaded;
 import static com.fenrino.android_dting.my.MyHouseActivityTest.open;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,6 +117,10 @@ public class MyHouseActivityFromFoundTest {
 		assertEquals(0, user.getDoubleValue("balance"), 0);
 		assertEquals(1, x.getIntValue("top"));
 		waitFor(() -> text(row(list, "置顶甲"), R.id.tv_top_hint).startsWith("置顶倒计时：23:59:"));
+		View top = row(list, "置顶甲");
+		int n = timers(), at = list.getPositionForView(top);
+		for (int i = 0; i < 3; i++) list.getAdapter().getView(at, top, list); // a rebound row keeps one timer
+		assertEquals(n, timers());
 
 		// WeChat: the order stays unpaid
 		operate("置顶甲", 3);

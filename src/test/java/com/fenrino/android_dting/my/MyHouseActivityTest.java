@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.fenrino.android_dting.MainsActivity;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
@@ -31,6 +32,7 @@ import com.fenrino.android_dting.wealth.ProductDetailActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -147,5 +149,31 @@ public class MyHouseActivityTest {
 		toast("删除成功");
 		assertNull(DtingServer.db.find("houseSources", "id", "1301"));
 		assertNull(row(list, "测试花园二期"));
+	}
+
+	@Test
+	public void praiseAndTreadTakeTheLoginMadeAfterTheScreenOpened() {
+		JSONObject h = house("1302", "登录花园", 0, 2);
+		MyHouseActivity a = Robolectric.buildActivity(MyHouseActivity.class).setup().get(); // opened logged out
+		ServerRule.login("13800000003");
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		a.findViewById(R.id.tv_examined).performClick();
+		waitFor(() -> row(list, "登录花园") != null);
+		row(list, "登录花园").findViewById(R.id.dianzan).performClick();
+		toast("点赞成功");
+		assertEquals(1, h.getIntValue("praiseNum"));
+
+		// a tread while logged out changes nothing, and is sent after the next login
+		DemoHXSDKHelper.getInstance().logout();
+		row(list, "登录花园").findViewById(R.id.cai_layout).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", text(row(list, "登录花园"), R.id.cai_num));
+		ServerRule.login("13800000003");
+		row(list, "登录花园").findViewById(R.id.cai_layout).performClick();
+		toast("踩成功");
+		assertEquals(1, h.getIntValue("tread"));
+		assertEquals("1", text(row(list, "登录花园"), R.id.cai_num));
+		DtingServer.db.rows("houseSources").remove(h);
+		DtingServer.db.rows("collections").removeIf(c -> "1302".equals(c.getString("houseSourceId")));
 	}
 }

@@ -4,6 +4,7 @@ import static com.fenrino.android_dting.ServerRule.confirm;
 import static com.fenrino.android_dting.ServerRule.popup;
 import static com.fenrino.android_dting.ServerRule.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
 import com.fenrino.android_dting.testbean.Finance;
+import com.fenrino.android_dting.wealth.Fragment.DisCussFragment;
 import com.fenrino.android_dting.wxpay.PayActivity;
 import com.fenrino.android_dting.zfb.PayDemoActivity;
 import com.google.gson.Gson;
@@ -28,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.DtingServer;
 
@@ -39,11 +43,15 @@ public class ProductActivityTest {
 	public ServerRule server = new ServerRule();
 
 	/** Opens a product as its row in the finance tab does: extra "fiance" holds the Finance. */
-	private static ProductActivity open(String productId) {
+	private static ActivityController<ProductActivity> build(String productId) {
 		ServerRule.login("13800000001");
 		Finance f = new Gson().fromJson(DtingServer.db.find("products", "productId", productId).toJSONString(), Finance.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("fiance", f);
-		return Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ProductActivity.class, intent).setup();
+	}
+
+	private static ProductActivity open(String productId) {
+		return build(productId).get();
 	}
 
 	private static int count(ProductActivity a, int list) {
@@ -90,6 +98,13 @@ public class ProductActivityTest {
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000002", call.getDataString());
+	}
+
+	@Test
+	public void aClosedProductKeepsNoContextAndDropsTheLateCommentList() {
+		build("1").destroy();
+		ServerRule.waitFor(() -> true);
+		assertNull(ReflectionHelpers.getStaticField(DisCussFragment.class, "context"));
 	}
 
 	@Test

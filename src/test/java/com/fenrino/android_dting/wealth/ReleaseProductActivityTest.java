@@ -68,6 +68,10 @@ public class ReleaseProductActivityTest {
 		a.findViewById(R.id.btn_release).performClick();
 		assertEquals("请选择产品类型", ShadowToast.getTextOfLatestToast());
 		set(a, R.id.edit_leixing, "房产");
+		set(a, R.id.edit_amount, ".");
+		a.findViewById(R.id.btn_release).performClick();
+		assertEquals("融资金额和年化率须为数字", ShadowToast.getTextOfLatestToast());
+		set(a, R.id.edit_amount, "80");
 		a.findViewById(R.id.btn_release).performClick();
 		ServerRule.waitFor(a::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -75,6 +79,10 @@ public class ReleaseProductActivityTest {
 		assertEquals("房产", p.getString("productType"));
 		assertTrue(p.getString("endTime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertTrue(p.getString("productUrl").startsWith("/upload/product/"));
+		JSONObject invested = new JSONObject(); // a quarter of its 80万
+		invested.put("productId", p.getString("productId"));
+		invested.put("fee", 200000);
+		DtingServer.db.rows("investments").add(invested);
 
 		// the newest product heads the finance tab with its term in months, and its detail in days
 		MainsActivity m = Robolectric.buildActivity(MainsActivity.class).setup().get();
@@ -85,9 +93,12 @@ public class ReleaseProductActivityTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("静安稳盈宝", text(row, R.id.tv_financeName));
 		assertEquals("6月", text(row, R.id.tv_investmentperiod));
+		assertEquals("进度25%", text(row, R.id.tv_seekbar));
 		row.findViewById(R.id.listener).performClick();
 		ProductActivity d = next(m, ProductActivity.class);
 		assertEquals("180天", text(d, R.id.tv_investmenPeriod));
+		assertEquals("25%", text(d, R.id.tv_seekbar));
 		DtingServer.db.rows("products").remove(p);
+		DtingServer.db.rows("investments").remove(invested);
 	}
 }

@@ -114,12 +114,12 @@ public class GrouperListAdapter2 extends ArrayAdapter<String> implements Section
 	private LayoutInflater layoutInflater;
 	@Override
 	public String getItem(int position) {
-		return super.getItem(position);
+		return userList.get(position);
 	}
 	
 	@Override
 	public int getCount() {
-		return super.getCount();
+		return userList.size();
 	}
 
 	@Override

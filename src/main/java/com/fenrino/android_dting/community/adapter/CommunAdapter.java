@@ -85,8 +85,8 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 		this.listView = listView;
 		this.isBianji = isBianji;
 		inflater = LayoutInflater.from(context);
-		// userInfo is read once here. Its user id is used only after the login check in the click
-		// handlers.
+		// userInfo is read here and again after the login check in the click handlers, since the
+		// user may log in after the list is built.
 		userInfo = (UserInfo) SharePreferenceUtils.getSharePerfence(
 				"userinfo", UserInfo.class);
 		// Without a module the share popup is anchored to R.id.main.
@@ -169,20 +169,24 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 		holder.developCompany.setText(lists.getArea());
 		holder.realType.setText(lists.getRealType());
 		
+		// A marked row gets no listener, and a recycled view drops the one of its previous row.
 		if (!TextUtils.isEmpty(list.get(position).getPraiseId())) {
 			holder.zan.setBackgroundResource(R.drawable.zan3);
+			holder.layouts.setOnClickListener(null);
 		}else {
 			holder.zan.setBackgroundResource(R.drawable.zan);
 			holder.layouts.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The isZan flag blocks a second request for this item even before updateView
-					// sets the praise id.
+					// sets the praise id. Both are set only once logged in, so a logged-out tap can
+					// be retried.
 					if (!list.get(position).getIsZan()) {
-						list.get(position).setIsZan(true);
-						updateView(position, listView,1,lists);
 						JSONObject object = new JSONObject();
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
+							list.get(position).setIsZan(true);
+							updateView(position, listView,1,lists);
+							userInfo=(UserInfo) SharePreferenceUtils.getSharePerfence("userinfo",UserInfo.class);
 							object.put("userId", userInfo.getUserId());
 							// The type selects the action on the shared endpoint: 2 is praise, 3
 							// is tread and 1 is collect.
@@ -208,6 +212,7 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 		
 		if (!TextUtils.isEmpty(list.get(position).getTreadId())) {
 			holder.cai.setBackgroundResource(R.drawable.zan2);
+			holder.cai.setOnClickListener(null);
 		}else {
 			holder.cai.setBackgroundResource(R.drawable.zan1);
 			holder.cai.setOnClickListener(new View.OnClickListener() {
@@ -215,10 +220,11 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 				public void onClick(View v) {
 
 					if (!list.get(position).getIsCai()) {
-						list.get(position).setIsCai(true);
-						updateView(position, listView, 2, lists);
 						JSONObject object = new JSONObject();
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
+							list.get(position).setIsCai(true);
+							updateView(position, listView, 2, lists);
+							userInfo=(UserInfo) SharePreferenceUtils.getSharePerfence("userinfo",UserInfo.class);
 							object.put("userId", userInfo.getUserId());
 							object.put("type", 3);
 							object.put("housesId", list.get(position).getHousesId());
@@ -240,6 +246,7 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 		
 		if (!TextUtils.isEmpty(list.get(position).getCollectionId())) {
 			holder.shouchan.setBackgroundResource(R.drawable.shou2);
+			holder.shouchan.setOnClickListener(null);
 		}else {
 			
 			holder.shouchan.setBackgroundResource(R.drawable.shou);
@@ -248,10 +255,11 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 				public void onClick(View v) {
 
 					if (!list.get(position).getIsShouCan()) {
-						list.get(position).setIsShouCan(true);
-						updateView(position, listView, 3, lists);
 						JSONObject object = new JSONObject();
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
+							list.get(position).setIsShouCan(true);
+							updateView(position, listView, 3, lists);
+							userInfo=(UserInfo) SharePreferenceUtils.getSharePerfence("userinfo",UserInfo.class);
 							object.put("userId", userInfo.getUserId());
 							object.put("type", 1);
 							object.put("housesId", list.get(position).getHousesId());

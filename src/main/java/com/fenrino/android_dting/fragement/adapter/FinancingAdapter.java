@@ -41,7 +41,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,6 +63,7 @@ public class FinancingAdapter extends BaseAdapter implements PlatformActionListe
 		LinearLayout listener;
 		TextView tv_seekbar;
 		TextView tv_count_down;
+		TimeCount tc;
 	}
 
 	private Context context;
@@ -156,10 +156,14 @@ public class FinancingAdapter extends BaseAdapter implements PlatformActionListe
 		}
 		
 		/**
-		 * 倒计时
+		 * 倒计时: one timer per row view, ticking each second; a rebound row drops the timer of its
+		 * previous item.
 		 */
-		TimeCount tc = new TimeCount(86400000, 3600000, listView,position, finance.getEndTime());
-		tc.start();
+		if (viewHolder.tc != null) {
+			viewHolder.tc.cancel();
+		}
+		viewHolder.tc = new TimeCount(86400000, 1000, listView,position, finance.getEndTime());
+		viewHolder.tc.start();
 		
 		
 		// 名称中括号内的部分单独显示
@@ -169,9 +173,9 @@ public class FinancingAdapter extends BaseAdapter implements PlatformActionListe
 		    Pattern pattern = Pattern.compile(".*?\\((.*?)\\).*?");// 定义一正则表达式
 		    Matcher matcher = pattern.matcher(result);
 
-		// If the name has "(" but no closing ")", the pattern fails and neither the name nor the
-		// remark view is set here.
-		if(finance.getName().contains("(")){//判断文本中有括号
+		// A name with "(" but no closing ")" does not match and is shown whole, like a name
+		// without parentheses.
+		if(finance.getName().contains("(") && matcher.matches()){//判断文本中有括号
 		     if (matcher.matches()) { 
 		    	viewHolder.tv_financeBz.setVisibility(View.VISIBLE);
 			viewHolder.tv_financeBz.setText("(" + matcher.group(1) + ")");
@@ -188,11 +192,8 @@ public class FinancingAdapter extends BaseAdapter implements PlatformActionListe
 			viewHolder.tv_financeName.setText(finance.getName());
 		}  
 		
-		// Progress is a random value from 1 to 100, drawn again on every bind.
-		int pg_seek = new Random().nextInt(100) + 1;
-		/**
-		 * 随机数
-		 */
+		// Progress is the share of the total (万元) already invested (元), as on the product's detail.
+		int pg_seek = (int) (finance.getInvestPrice() * 100 / (finance.getSumPrice() * 10000));
 		viewHolder.pg_licai.setProgress(pg_seek);
 		viewHolder.tv_seekbar.setText("进度" + pg_seek + "%");
 		// dayType 1 shows whole months by integer division by 30, e.g. "95" becomes "3月". expires
@@ -318,9 +319,10 @@ public class FinancingAdapter extends BaseAdapter implements PlatformActionListe
 				// 进行倒计时
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				date = new Date();
+				// An end time that does not parse leaves the target at now, so the row shows "00".
+				calendar2 = Calendar.getInstance();
 				try {
 					date = sdf.parse(topTime);
-					calendar2 = Calendar.getInstance();
 					calendar2.setTime(date);
 					// The target is the end time plus one calendar day.
 					calendar2.add(Calendar.DATE, 1);

@@ -94,8 +94,8 @@ public class HouseAdapter extends BaseAdapter implements
 		this.type = type;
 		this.listView = listView;
 		this.isBianji = isBianji;
-		// Read once at construction and may be null. Login is checked through DemoHXSDKHelper, not
-		// through this field.
+		// Read at construction and may be null; the click handlers read it again once logged in.
+		// Login is checked through DemoHXSDKHelper, not through this field.
 		userInfo=(UserInfo) SharePreferenceUtils.getSharePerfence("userinfo",UserInfo.class);
 	}
 
@@ -246,8 +246,9 @@ public class HouseAdapter extends BaseAdapter implements
 				}
 		}
 		final String rowPrice = price;
-		// Cases 1 and 2 only set the badge drawable and never make it visible again. A recycled
-		// row that was hidden under case 0 stays hidden.
+		// Cases 1 and 2 only set the badge drawable. The badge is made visible first, so a recycled
+		// row that was hidden under case 0 shows it again.
+		holder.fenxiangvip.setVisibility(View.VISIBLE);
 		switch (houseType) {
 		case 0:
 			holder.fenxiangvip.setVisibility(View.GONE);
@@ -277,12 +278,13 @@ public class HouseAdapter extends BaseAdapter implements
 				@Override
 				public void onClick(View v) {
 					// isZan blocks a second submit in this session. The local count and icon
-					// update before the login check, so they change even when nothing is sent.
+					// update only after the login check, so a tap while logged out can be retried.
 					if (!houseList.get(position).getIsZan()) {
-						updateView(position, listView, 1);
 						JSONObject object = new JSONObject();
-						houseList.get(position).setIsZan(true);
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
+							updateView(position, listView, 1);
+							houseList.get(position).setIsZan(true);
+							userInfo=(UserInfo) SharePreferenceUtils.getSharePerfence("userinfo",UserInfo.class);
 							object.put("userId", userInfo.getUserId());
 							object.put("houseSourceType", type);
 							// Praise, tread and collect all post to the same endpoint and differ
@@ -319,10 +321,11 @@ public class HouseAdapter extends BaseAdapter implements
 				@Override
 				public void onClick(View v) {
 					if (!houseList.get(position).getIsCai()) {
-						updateView(position, listView, 2);
 						JSONObject object = new JSONObject();
-						houseList.get(position).setIsCai(true);
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
+							updateView(position, listView, 2);
+							houseList.get(position).setIsCai(true);
+							userInfo=(UserInfo) SharePreferenceUtils.getSharePerfence("userinfo",UserInfo.class);
 							object.put("userId", userInfo.getUserId());
 							object.put("houseSourceType", type);
 							object.put("type", 3);
@@ -357,8 +360,9 @@ public class HouseAdapter extends BaseAdapter implements
 					if (!houseList.get(position).getIsShoucan()) {
 						JSONObject object = new JSONObject();
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
+							userInfo=(UserInfo) SharePreferenceUtils.getSharePerfence("userinfo",UserInfo.class);
 							object.put("userId", userInfo.getUserId());
-							// Unlike praise and tread, the flag and the view are set only after
+							// As for praise and tread, the flag and the view are set only after
 							// the login check, so a tap while logged out can be retried.
 							houseList.get(position).setIsShoucan(true);
 							updateView(position, listView, 3);
@@ -536,7 +540,12 @@ public class HouseAdapter extends BaseAdapter implements
 				URL pictureUrl = new URL(url);
 				InputStream in = pictureUrl.openStream();
 
-				Bitmap pngBM = BitmapFactory.decodeStream(in);
+				Bitmap pngBM;
+				try {
+					pngBM = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				if (pngBM != null) {
 					uri = Uri
 							.parse(MediaStore.Images.Media.insertImage(context

@@ -89,8 +89,8 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 		this.type = type;
 		this.listView = l;
 		this.isBianji =isBianji;
-		// Read once at construction, so changes to the stored user info are not seen by this
-		// adapter.
+		// Read at construction, and again by the praise, tread and collect taps, which may come
+		// after a later login.
 		userInfo = (UserInfo) SharePreferenceUtils.getSharePerfence("userinfo", UserInfo.class);
 		initSelectMap();
 		
@@ -220,6 +220,7 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 		final String rowPrice = price;
 		// houseType comes from setData: 1 shows the VIP badge, 2 the 精品 badge, and 0 or anything
 		// else hides it.
+		holder.fenxiangvip.setVisibility(View.VISIBLE);
 		if (houseType == 0) {
 			holder.fenxiangvip.setVisibility(View.GONE);
 		} else if (houseType == 1) {
@@ -241,12 +242,13 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 				@Override
 				public void onClick(View arg0) {
 					// The in-memory flag stops repeat submissions for the same item while this
-					// list is kept.
+					// list is kept; a tap while logged out changes nothing and can be retried.
 					if (!houseList.get(position).getIsZan()) {
-						updateView(position, listView, 1);
 						JSONObject js = new JSONObject();
-						houseList.get(position).setIsZan(true);
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
+							updateView(position, listView, 1);
+							houseList.get(position).setIsZan(true);
+							userInfo = (UserInfo) SharePreferenceUtils.getSharePerfence("userinfo", UserInfo.class);
 							js.put("userId", userInfo.getUserId());
 							js.put("houseSourceType", type);
 							// The request type is 2 for praise, 3 for tread and 1 for collect. All
@@ -282,10 +284,11 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 				@Override
 				public void onClick(View arg0) {
 					if (!houseList.get(position).getIsCai()) {
-						updateView(position, listView, 2);
 						JSONObject js = new JSONObject();
-						houseList.get(position).setIsCai(true);
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
+							updateView(position, listView, 2);
+							houseList.get(position).setIsCai(true);
+							userInfo = (UserInfo) SharePreferenceUtils.getSharePerfence("userinfo", UserInfo.class);
 							js.put("userId", userInfo.getUserId());
 							js.put("houseSourceType", type);
 							js.put("type", 3);
@@ -322,6 +325,7 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 						// Collect marks the item and updates the row only once logged in, so a
 						// logged-out tap leaves the star tappable.
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
+							userInfo = (UserInfo) SharePreferenceUtils.getSharePerfence("userinfo", UserInfo.class);
 							js.put("userId", userInfo.getUserId());
 							houseList.get(position).setIsShoucan(true);
 							updateView(position, listView, 3);

@@ -245,14 +245,18 @@ import java.util.Map;
 		holder.zan_num.setText(source.getPraiseNum()+"");
 		holder.tv_xiaoqu.setText(source.getArea());
 		holder.top_hint.setVisibility(View.VISIBLE);
+		// one timer per row view: a rebound row drops the timer of its previous item
+		if (holder.tc != null) {
+			holder.tc.cancel();
+		}
 		try{
 			if(source.getTop()==1){
 				holder.top_hint.setText("已置顶");
 				// 86400000 ms is 24 hours and 1000 ms is the tick interval. A null or too-short
 				// topTime throws inside the constructor and lands in the catch below, so the row
 				// shows "未置顶".
-				TimeCount tc = new TimeCount(86400000, 1000, listView,position,source.getTopTime());
-				tc.start();
+				holder.tc = new TimeCount(86400000, 1000, listView,position,source.getTopTime());
+				holder.tc.start();
 			}else{
 				holder.top_hint.setText("未置顶");
 			}
@@ -306,6 +310,7 @@ import java.util.Map;
 		}
 		final String rowPrice = price;
 		// houseType 1 and 2 pick a badge image. 0 and any other value hide the badge.
+		holder.fenxiangvip.setVisibility(View.VISIBLE);
 		if (houseType == 0) {
 			holder.fenxiangvip.setVisibility(View.GONE);
 		} else if (houseType == 1) {
@@ -327,12 +332,12 @@ import java.util.Map;
 					@Override
 					public void onClick(View v) {
 						// The isZan flag is set before the request so that a second tap sends
-						// nothing.
+						// nothing; a tap while logged out changes nothing and can be retried.
 						if(!houseList.get(position).getIsZan()){
-							updateView(position, listView, 1);
 							JSONObject object = new JSONObject();
-							houseList.get(position).setIsZan(true);
 							if (DemoHXSDKHelper.getInstance().isLogined()) {
+								updateView(position, listView, 1);
+								houseList.get(position).setIsZan(true);
 								object.put("userId",
 										userInfo.getUserId());
 								object.put("houseSourceType", type);
@@ -366,10 +371,10 @@ import java.util.Map;
 									 @Override
 									 public void onClick(View v) {
 										 if(!houseList.get(position).getIsCai()){
-										 updateView(position, listView, 2);
 										 JSONObject object = new JSONObject();
-										 houseList.get(position).setIsCai(true);
 										 if (DemoHXSDKHelper.getInstance().isLogined()) {
+											 updateView(position, listView, 2);
+											 houseList.get(position).setIsCai(true);
 											 object.put("userId",
 													 userInfo.getUserId());
 											 object.put("houseSourceType",
@@ -405,7 +410,7 @@ import java.util.Map;
 										
 										if (DemoHXSDKHelper.getInstance().isLogined()) {
 											object1.put("userId",userInfo.getUserId());
-											// Unlike praise and tread, the collect flag is set
+											// As for praise and tread, the collect flag is set
 											// only after the login check passes, so a tap while
 											// logged out can be retried.
 											houseList.get(position).setIsShoucan(true);
@@ -628,6 +633,7 @@ import java.util.Map;
 		TextView zan_num;
 		TextView cai_num;
 		TextView tv_xiaoqu;
+		TimeCount tc;
 	}
 
 	/**
@@ -764,9 +770,10 @@ import java.util.Map;
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			date = new Date();
+			// A topTime that does not parse leaves the end at now, so the row shows "未置顶".
+			c1 = Calendar.getInstance();
 			try {
 				date = sdf.parse(s);
-				c1 = Calendar.getInstance();
 				c1.setTime(date);
 				// The end of the top period is one calendar day after the parsed time.
 				c1.add(Calendar.DATE, 1);

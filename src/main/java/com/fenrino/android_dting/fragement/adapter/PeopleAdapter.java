@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.http.HttpUtil;
@@ -51,8 +52,7 @@ public class PeopleAdapter extends BaseAdapter {
 		this.context = context;
 		this.friendLists = friendLists;
 		this.listView = listview;
-		// User info is read once here, so later changes to the stored user are not seen by this
-		// adapter.
+		// User info is read here for the chat's own name, and again by Remark.
 		userInfo = SharePreferenceUtils.getUserInfo();
 		this.inflater = LayoutInflater.from(context);
 	}
@@ -140,10 +140,14 @@ public class PeopleAdapter extends BaseAdapter {
 				// presses do nothing until it is set true again.
 				if (friendLists.get(position).getBl_zan()) {
 					// Type 1 records a zan and type 0 a cai. The count shown goes up before the
-					// server replies.
-					Remark(1, position);
-					updateView(position, listView,1);
-					friendLists.get(position).setBl_zan(false);
+					// server replies. Logged out, nothing changes, so the press can be retried.
+					if (DemoHXSDKHelper.getInstance().isLogined()) {
+						Remark(1, position);
+						updateView(position, listView,1);
+						friendLists.get(position).setBl_zan(false);
+					} else {
+						TLUtil.showToast(context, "请先登录");
+					}
 				}
 			}
 		});
@@ -152,9 +156,13 @@ public class PeopleAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (friendLists.get(position).getBl_cai()) {
-					Remark(0, position);
-					updateView(position, listView,2);
-					friendLists.get(position).setBl_cai(false);
+					if (DemoHXSDKHelper.getInstance().isLogined()) {
+						Remark(0, position);
+						updateView(position, listView,2);
+						friendLists.get(position).setBl_cai(false);
+					} else {
+						TLUtil.showToast(context, "请先登录");
+					}
 				}
 				
 			}
@@ -179,10 +187,11 @@ public class PeopleAdapter extends BaseAdapter {
 		};
 	};
 	/**
-	 * Sends {"userId", "remarkUserId", "type"} URL-encoded as UTF-8 under the key "json". userInfo
-	 * must be non-null.
+	 * Sends {"userId", "remarkUserId", "type"} URL-encoded as UTF-8 under the key "json". It runs
+	 * only when logged in, and reads the stored user again, as it may have logged in since.
 	 */
 	private void Remark(int type, int position) {
+		userInfo = SharePreferenceUtils.getUserInfo();
 		JSONObject object = new JSONObject();
 		Map<String, Object> map=new HashMap<String, Object>();
 	try {
@@ -216,8 +225,7 @@ public class PeopleAdapter extends BaseAdapter {
 	 */
 
 	public void updateView(int posi, ListView listView,int zan) {
-		// Only a visible row is updated. Kind 1 is zan, 2 is cai, and the count text must parse as
-		// an int.
+		// Kind 1 is zan, 2 is cai. On screen the count text must parse as an int.
 		int visibleFirstPosi = listView.getFirstVisiblePosition();
 		int visibleLastPosi = listView.getLastVisiblePosition();
 		// The list counts its header rows before the adapter's rows.
@@ -239,18 +247,17 @@ public class PeopleAdapter extends BaseAdapter {
 				FriendList source = friendLists.get(posi);
 				source.setCai(txt);
 			}
-			 else if (zan==1){
-				 int txt = friend.getZan();
+		// Off screen, only the entry at posi gets its count raised.
+		} else if (zan==1){
+				 int txt = friendLists.get(posi).getZan();
 				 txt++;
 				FriendList source = friendLists.get(posi);
 				source.setZan(txt);
 			}else if (zan == 2){
-				int txt = friend.getCai();
+				int txt = friendLists.get(posi).getCai();
 				txt++;
 				FriendList source = friendLists.get(posi);
 				source.setCai(txt);
 			}
-			
-		}
 	}
 }

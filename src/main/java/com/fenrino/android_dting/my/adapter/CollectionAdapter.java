@@ -152,12 +152,13 @@ public class CollectionAdapter extends BaseAdapter implements
                 @Override
                 public void onClick(View v) {
                     // The isZan flag stops a second tap from sending the request again before the
-                    // row is rebound.
+                    // row is rebound. Flag, count and icon change only once the request goes, so a
+                    // tap while logged out can be retried.
                     if (list.get(position).getIsZan() == false) {
-                        list.get(position).setIsZan(true);
-                        updateView(position, listView, 1);
                         JSONObject obj = new JSONObject();
                         if (DemoHXSDKHelper.getInstance().isLogined()) {
+                            list.get(position).setIsZan(true);
+                            updateView(position, listView, 1);
                             obj.put("userId", userInfo.getUserId());
                             obj.put("type", 2);// 1.我的收藏 2.点赞 3.踩
                             obj.put("housesId", list.get(position).getHousesId());// 楼盘id
@@ -187,10 +188,10 @@ public class CollectionAdapter extends BaseAdapter implements
                 @Override
                 public void onClick(View v) {
                     if (list.get(position).getIsCai()==false) {
-                        list.get(position).setIsCai(true);
-                        updateView(position, listView, 2);
                         JSONObject obj = new JSONObject();
                         if (DemoHXSDKHelper.getInstance().isLogined()) {
+                            list.get(position).setIsCai(true);
+                            updateView(position, listView, 2);
                             obj.put("userId", userInfo.getUserId());
                             obj.put("type", 3);// 1.我的收藏 2.点赞 3.踩
                             obj.put("housesId", list.get(position).getHousesId());// 楼盘id
@@ -220,10 +221,10 @@ public class CollectionAdapter extends BaseAdapter implements
                 @Override
                 public void onClick(View v) {
                     if (list.get(position).getIsShouCan()==false) {
-                        list.get(position).setIsShouCan(true);
-                        updateView(position, listView, 3);
                         JSONObject obj = new JSONObject();
                         if (DemoHXSDKHelper.getInstance().isLogined()) {
+                            list.get(position).setIsShouCan(true);
+                            updateView(position, listView, 3);
                             obj.put("userId", userInfo.getUserId());
                             obj.put("type", 1);// 1.我的收藏 2.点赞 3.踩
                             obj.put("housesId", list.get(position).getHousesId());// 楼盘id
@@ -254,10 +255,6 @@ public class CollectionAdapter extends BaseAdapter implements
 
             @Override
             public boolean onLongClick(View arg0) {
-                // Remembers the long-pressed position. The delete reply handled in handler removes
-                // whatever item sits at this index when it arrives, so a later long press before
-                // the reply moves the target.
-                id = position;
                 AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                 dialog.setMessage("是否删除收藏？");
                 dialog.setNegativeButton("取消", null);
@@ -267,6 +264,9 @@ public class CollectionAdapter extends BaseAdapter implements
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
+                                // Remembers the position whose delete is sent. The reply handled in
+                                // handler removes whatever item sits at this index when it arrives.
+                                id = position;
                                 try {
                                     JSONObject obj = new JSONObject();
                                     Map<String, Object> params = new HashMap<String, Object>();

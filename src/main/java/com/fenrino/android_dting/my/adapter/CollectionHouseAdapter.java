@@ -242,9 +242,6 @@ public class CollectionHouseAdapter extends BaseAdapter implements PlatformActio
 
 				@Override
 				public boolean onLongClick(View v) {
-					// handler later removes the row at this position if the server confirms the
-					// delete.
-					id = position;
 	                // 长按事件
 	                AlertDialog.Builder dialog=new AlertDialog.Builder(context);
 	                dialog.setMessage("是否删除收藏？");
@@ -253,6 +250,9 @@ public class CollectionHouseAdapter extends BaseAdapter implements PlatformActio
 
 	                    @Override
 	                    public void onClick(DialogInterface dialog, int which) {
+	                        // handler later removes the row at this position if the server
+	                        // confirms the delete.
+	                        id = position;
 	                        JSONObject object;
 	                        try {
 	                            object = new JSONObject();

@@ -94,8 +94,6 @@ public class MessageAdapter extends BaseAdapter {
 
 			@Override
 			public boolean onLongClick(View arg0) {
-				// The position is saved so handler can drop this row after the server confirms.
-				id = position;
 				//长按事件
 				AlertDialog.Builder dialog=new AlertDialog.Builder(context);
 				dialog.setMessage("是否删除收藏？");
@@ -103,6 +101,9 @@ public class MessageAdapter extends BaseAdapter {
 				dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						// The position is saved as the delete is sent, so handler can drop this row
+						// after the server confirms.
+						id = position;
 						JSONObject object;
 						try {
 							userInfo = (UserInfo) SharePreferenceUtils.getSharePerfence("userinfo", UserInfo.class);

@@ -93,15 +93,15 @@ public class NewsAdapter1 extends BaseAdapter {
 		viewHolder.ll_news.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View arg0) {
-				// There is one shared field for all rows, so the delete response always removes
-				// the row that was long-pressed last.
-				id = position;
 				AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
 				dialog.setMessage("是否删除收藏？");
 				dialog.setNegativeButton("取消", null);
 				dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						// There is one shared field for all rows, set as the delete is sent, so the
+						// delete response removes the row whose delete was confirmed last.
+						id = position;
 						JSONObject jsonObject;
 						try {
 							

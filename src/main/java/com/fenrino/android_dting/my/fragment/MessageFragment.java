@@ -130,6 +130,8 @@ public class MessageFragment extends Fragment implements RefreshListener {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				// The pull header (0) and the footer hold no message.
+				if (position < 1 || position > list.size()) return;
 				MessageBean messageBean = list.get(position - 1);
 				Intent intent = new Intent();
 				intent.setClass(mContext, ShowNewsActivity.class);

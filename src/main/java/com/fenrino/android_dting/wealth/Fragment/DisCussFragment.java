@@ -38,7 +38,8 @@ import java.util.Map;
 
 /**
  * The product is kept in a static field, so every instance shares the Finance from the most
- * recently used one-argument constructor; the no-argument constructor leaves it unchanged.
+ * recently used one-argument constructor; each view creation takes it again from the activity,
+ * as a fragment rebuilt through the no-argument constructor has none.
  */
 @SuppressLint("ValidFragment")
 public class DisCussFragment extends Fragment implements OnClickListener{
@@ -74,9 +75,19 @@ public class DisCussFragment extends Fragment implements OnClickListener{
 		// context must be assigned before initView and getCommmentList, because the adapters and
 		// the request both read it.
 		context = getActivity();
+		finance = activity.getFinance();
 		this.initView(view);
 		this.getCommmentList();
 		return view;
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The statics would keep the closed activity and its views; a reply after this is dropped.
+		context = null;
+		listviewComment = null;
+		discussAdapter = null;
+		investmentAdapter = null;
 	}
 	private void initView(View view) {
 		// Lists and adapters are rebuilt on every view creation and kept static so the static
@@ -128,9 +139,9 @@ public class DisCussFragment extends Fragment implements OnClickListener{
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
-			// Only a message with what 1000000 is handled; any other code is ignored without
-			// feedback.
-			if (1000000 == msg.what) {
+			// Only a message with what 1000000 is handled, and none after onDestroy; any other
+			// code is ignored without feedback.
+			if (1000000 == msg.what && context != null) {
 				JSONObject object = (JSONObject)msg.obj;
 				// Status "1" means success; otherwise the server's "message" is shown as a toast.
 				if (object.getString("status").equals("1")) {
@@ -164,7 +175,7 @@ public class DisCussFragment extends Fragment implements OnClickListener{
 	private static Handler handler4 = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (1000000 == msg.what && context != null) {
 				JSONObject object = (JSONObject)msg.obj;
 				if (object.getString("status").equals("1")) {
 					String str = object.getString("productInvestmentList");

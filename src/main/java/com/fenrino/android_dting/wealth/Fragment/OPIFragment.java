@@ -21,8 +21,6 @@ import com.fenrino.android_dting.testbean.Finance;
 import com.fenrino.android_dting.view.MySeekBar;
 import com.fenrino.android_dting.view.XieyiDialog;
 
-import java.util.Random;
-
 /**
  * finance stays null when built through the no-argument constructor; initValue and the protocol
  * taps then do nothing.
@@ -102,10 +100,9 @@ public class OPIFragment extends Fragment implements OnClickListener{
 			product_price_hint.setText("每份"+finance.getUnitPrice()+"元");
 			this.showProtocol();
 			
-			// nextInt(100) gives 0 to 99, so progress is 1 to 100, e.g. 0 becomes 1%. A new value
-			// is drawn each time the view is created.
-			Random random = new Random();
-			int pg_seek = random.nextInt(100)+1;
+			// Progress is the share of the total (万元) already invested (元), e.g. 25万 of 100万
+			// is 25%.
+			int pg_seek = (int) (finance.getInvestPrice() * 100 / (finance.getSumPrice() * 10000));
 			tv_seekbar.setText(String.valueOf(pg_seek) + "%");
 			seekbar.setProgress(pg_seek);
 

@@ -384,6 +384,7 @@ public class FoundFragmentTest {
 		people.getChildAt(1).findViewById(R.id.user_zan).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		view.findViewById(R.id.tb_people).performClick();
+		JSONObject s = DtingServer.db.find("houseSources", "id", "2").fluentPut("praiseNum", 4).fluentPut("tread", 2);
 		ListView list = houseSide();
 		View row = list.getChildAt(1);
 		int praise = count(row, R.id.zan_num);
@@ -394,6 +395,16 @@ public class FoundFragmentTest {
 		assertEquals(praise + 1, count(row, R.id.zan_num));
 		JSONObject stored = DtingServer.db.find("houseSources", "id", houses(list).get(0).getId());
 		ServerRule.waitFor(() -> stored.getIntValue("praiseNum") == praise + 1);
+		View away = list.getChildAt(2); // house 2, praised and treaded once scrolled off
+		Housesource h = houses(list).get(1);
+		list.setSelection(9);
+		ServerRule.waitFor(() -> list.getFirstVisiblePosition() > 2);
+		away.findViewById(R.id.dianzan).performClick();
+		away.findViewById(R.id.cai_layout).performClick();
+		assertEquals("5 3", h.getPraiseNum() + " " + h.getTread());
+		ServerRule.waitFor(() -> s.getIntValue("tread") == 3);
+		s.fluentPut("praiseNum", 0).put("tread", 0);
+		DtingServer.db.rows("collections").removeIf(x -> "2".equals(x.getString("houseSourceId")) && "105".equals(x.getString("userId")));
 		HouseAdapter a = new HouseAdapter(activity, new ArrayList<Housesource>(), 0, (XListView) list, false);
 		a.setData(houses(list), 1, 2, 0);
 		View badge = a.getView(0, null, list);

@@ -22,7 +22,9 @@ import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
 import com.fenrino.android_dting.community.bean.NewHouse;
 import com.fenrino.android_dting.message.bean.MessageBean;
+import com.fenrino.android_dting.my.adapter.CollectionAdapter;
 import com.fenrino.android_dting.news.bean.News;
+import com.fenrino.android_dting.share.ShareModel;
 import com.fenrino.android_dting.testbean.Housesource;
 
 import org.junit.Rule;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.DtingServer;
 
@@ -69,6 +72,11 @@ public class ConnectionActivityTest {
 		assertTrue(tab(R.id.tv_massage).contains("第1类信息1,"));
 		String shared = tab(R.id.tv_liutong);
 		assertTrue(shared.contains("翠湖小区,") && shared.contains("望京新城,") && !shared.contains("东方花园"));
+		for (String r : new String[] { "翠湖小区 5000.0", "望京新城 4000.0" }) {
+			row(list, r.split(" ")[0]).findViewById(R.id.fenxiang).performClick();
+			ShareModel m = ReflectionHelpers.getField(ReflectionHelpers.getField(list.getAdapter(), "popupWindow"), "model");
+			assertTrue(m.getText(), m.getText().endsWith(r.split(" ")[1] + "元/月"));
+		}
 
 		row(list, "翠湖小区").findViewById(R.id.ll_listener).performClick();
 		ChatActivity chat = next(a, ChatActivity.class);
@@ -99,5 +107,10 @@ public class ConnectionActivityTest {
 		toast("点赞成功");
 		assertEquals(String.valueOf(before + 1), text(row, R.id.zan_num));
 		assertEquals(before + 1, h.getIntValue("praiseNum"));
+		NewHouse done = (NewHouse) list.getItemAtPosition(i), other = new NewHouse(); // a praised row's view, bound before to an unpraised one
+		other.setImagesUrl("");
+		CollectionAdapter c = new CollectionAdapter(a, java.util.Arrays.asList(other, done), list, false);
+		c.getView(1, c.getView(0, null, list), list).findViewById(R.id.dianzan).performClick();
+		assertFalse(other.getIsZan());
 	}
 }

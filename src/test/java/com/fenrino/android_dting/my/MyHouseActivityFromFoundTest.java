@@ -14,6 +14,7 @@ import static com.fenrino.android_dting.my.MyHouseActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
+import com.fenrino.android_dting.share.ShareModel;
 import com.fenrino.android_dting.wxpay.PayActivity;
 
 import org.junit.Rule;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.DtingServer;
 
@@ -87,11 +90,23 @@ public class MyHouseActivityFromFoundTest {
 		operate("下架甲", 1);
 		done("刷新成功");
 		assertNotEquals("2024-01-01 12:00:00", x.getString("createTime"));
+		row(list, "下架甲").findViewById(R.id.dianzan).performClick();
+		toast("点赞成功");
 		operate("下架乙", 5);
 		done("下架成功");
 		assertEquals(-1, y.getIntValue("status"));
 		assertEquals(2, x.getIntValue("status"));
+
+		row(list, "下架甲").findViewById(R.id.fenxiang).performClick();
+		ShareModel m = ReflectionHelpers.getField(ReflectionHelpers.getField(list.getAdapter(), "popupWindow"), "model");
+		assertTrue(m.getText(), m.getText().endsWith("价格：200.0万"));
+		// a row rebound to the praised 下架甲 praises nothing
+		View w = row(list, "望京新城");
+		list.getAdapter().getView(list.getPositionForView(row(list, "下架甲")), w, list);
+		w.findViewById(R.id.dianzan).performClick();
+		assertEquals("1", text(w, R.id.zan_num));
 		DtingServer.db.rows("houseSources").removeIf(h -> h == x || h == y);
+		DtingServer.db.rows("collections").removeIf(c -> "1401".equals(c.getString("houseSourceId")));
 	}
 
 	@Test

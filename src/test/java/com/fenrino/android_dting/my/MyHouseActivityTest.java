@@ -25,6 +25,8 @@ import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.fenrino.android_dting.MainsActivity;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
+import com.fenrino.android_dting.fragement.adapter.HouseAdapter2;
+import com.fenrino.android_dting.share.ShareModel;
 import com.fenrino.android_dting.testbean.Housesource;
 import com.fenrino.android_dting.view.SearchActivity;
 import com.fenrino.android_dting.wealth.ProductDetailActivity;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.DtingServer;
 
@@ -122,9 +125,15 @@ public class MyHouseActivityTest {
 		row(list, "测试花园").findViewById(R.id.shoucan).performClick();
 		toast("收藏成功");
 		assertTrue(collected("3", "houseSourceId", "1301"));
-		row(list, "测试花园").findViewById(R.id.fenxiang).performClick();
+		row(list, "回龙观").findViewById(R.id.fenxiang).performClick();
 		assertTrue(popup().isShowing());
+		ShareModel m = ReflectionHelpers.getField(ReflectionHelpers.getField(list.getAdapter(), "popupWindow"), "model");
+		assertTrue(m.getText(), m.getText().endsWith("价格：3500.0元/月"));
 		popup().dismiss();
+		// a row judged off screen counts its own praise
+		int at = list.getPositionForView(row(list, "回龙观")), n = ((Housesource) list.getItemAtPosition(at)).getPraiseNum();
+		((HouseAdapter2) list.getAdapter()).updateView(at, new ListView(a), 1);
+		assertEquals(n + 1, ((Housesource) list.getItemAtPosition(at)).getPraiseNum());
 
 		a.findViewById(R.id.iv_search_icon).performClick();
 		SearchActivity s = next(a, SearchActivity.class);

@@ -20,6 +20,7 @@ import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.android.volley.RequestQueue;
 import com.easemob.chatuidemo.activity.LoginActivity;
 import com.fenrino.android_dting.http.HttpUtil;
+import com.fenrino.android_dting.share.ShareModel;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -125,6 +126,11 @@ public class ServerRule extends ExternalResource {
 
 	public static void set(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** The text of the share window that a list adapter's row opened last. */
+	public static String shared(Object adapter) {
+		return ((ShareModel) ReflectionHelpers.getField(ReflectionHelpers.getField(adapter, "popupWindow"), "model")).getText();
 	}
 
 	/** The rows a list shows, its headers and footers left out; -1 before it has an adapter. */

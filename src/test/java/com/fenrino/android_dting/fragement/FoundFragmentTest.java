@@ -37,7 +37,6 @@ import com.fenrino.android_dting.expandtabview.ExpandTabView;
 import com.fenrino.android_dting.expandtabview.leixingView;
 import com.fenrino.android_dting.fragement.adapter.HouseAdapter;
 import com.fenrino.android_dting.my.MyHouseActivityFromFound;
-import com.fenrino.android_dting.share.ShareModel;
 import com.fenrino.android_dting.testbean.FriendList;
 import com.fenrino.android_dting.testbean.Housesource;
 import com.fenrino.android_dting.view.SearchActivity;
@@ -59,7 +58,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.DtingServer;
 
@@ -235,9 +233,8 @@ public class FoundFragmentTest {
 		ServerRule.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		big.findViewById(R.id.fenxiang).performClick();
 		assertTrue(popup().isShowing());
-		Object share = ReflectionHelpers.getField(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), "popupWindow");
-		ShareModel model = ReflectionHelpers.getField(share, "model");
-		assertTrue(model.getText(), model.getText().endsWith("价格：400.0万"));
+		String shared = ServerRule.shared(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter());
+		assertTrue(shared, shared.endsWith("价格：400.0万"));
 		big.findViewById(R.id.ll_listener).performClick();
 		assertEquals("13900000101", started(activity, ChatActivity.class).getStringExtra("userId"));
 		pick(list, 3, 6, h -> h.getPrice() >= 200 && h.getPrice() <= 300);

@@ -24,7 +24,6 @@ import com.fenrino.android_dting.community.bean.NewHouse;
 import com.fenrino.android_dting.message.bean.MessageBean;
 import com.fenrino.android_dting.my.adapter.CollectionAdapter;
 import com.fenrino.android_dting.news.bean.News;
-import com.fenrino.android_dting.share.ShareModel;
 import com.fenrino.android_dting.testbean.Housesource;
 
 import org.junit.Rule;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.DtingServer;
 
@@ -74,8 +72,8 @@ public class ConnectionActivityTest {
 		assertTrue(shared.contains("翠湖小区,") && shared.contains("望京新城,") && !shared.contains("东方花园"));
 		for (String r : new String[] { "翠湖小区 5000.0", "望京新城 4000.0" }) {
 			row(list, r.split(" ")[0]).findViewById(R.id.fenxiang).performClick();
-			ShareModel m = ReflectionHelpers.getField(ReflectionHelpers.getField(list.getAdapter(), "popupWindow"), "model");
-			assertTrue(m.getText(), m.getText().endsWith(r.split(" ")[1] + "元/月"));
+			String m = ServerRule.shared(list.getAdapter());
+			assertTrue(m, m.endsWith(r.split(" ")[1] + "元/月"));
 		}
 
 		row(list, "翠湖小区").findViewById(R.id.ll_listener).performClick();

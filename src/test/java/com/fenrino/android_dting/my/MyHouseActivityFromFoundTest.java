@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
-import com.fenrino.android_dting.share.ShareModel;
 import com.fenrino.android_dting.wxpay.PayActivity;
 
 import org.junit.Rule;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.DtingServer;
 
@@ -98,8 +96,8 @@ public class MyHouseActivityFromFoundTest {
 		assertEquals(2, x.getIntValue("status"));
 
 		row(list, "下架甲").findViewById(R.id.fenxiang).performClick();
-		ShareModel m = ReflectionHelpers.getField(ReflectionHelpers.getField(list.getAdapter(), "popupWindow"), "model");
-		assertTrue(m.getText(), m.getText().endsWith("价格：200.0万"));
+		String m = ServerRule.shared(list.getAdapter());
+		assertTrue(m, m.endsWith("价格：200.0万"));
 		// a row rebound to the praised 下架甲 praises nothing
 		View w = row(list, "望京新城");
 		list.getAdapter().getView(list.getPositionForView(row(list, "下架甲")), w, list);

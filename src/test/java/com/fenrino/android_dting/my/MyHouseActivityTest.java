@@ -26,7 +26,6 @@ import com.fenrino.android_dting.MainsActivity;
 import com.fenrino.android_dting.R;
 import com.fenrino.android_dting.ServerRule;
 import com.fenrino.android_dting.fragement.adapter.HouseAdapter2;
-import com.fenrino.android_dting.share.ShareModel;
 import com.fenrino.android_dting.testbean.Housesource;
 import com.fenrino.android_dting.view.SearchActivity;
 import com.fenrino.android_dting.wealth.ProductDetailActivity;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.DtingServer;
 
@@ -127,8 +125,8 @@ public class MyHouseActivityTest {
 		assertTrue(collected("3", "houseSourceId", "1301"));
 		row(list, "回龙观").findViewById(R.id.fenxiang).performClick();
 		assertTrue(popup().isShowing());
-		ShareModel m = ReflectionHelpers.getField(ReflectionHelpers.getField(list.getAdapter(), "popupWindow"), "model");
-		assertTrue(m.getText(), m.getText().endsWith("价格：3500.0元/月"));
+		String m = ServerRule.shared(list.getAdapter());
+		assertTrue(m, m.endsWith("价格：3500.0元/月"));
 		popup().dismiss();
 		// a row judged off screen counts its own praise
 		int at = list.getPositionForView(row(list, "回龙观")), n = ((Housesource) list.getItemAtPosition(at)).getPraiseNum();

@@ -78,11 +78,11 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 			// The header is hidden before any check, so the pull-to-refresh spinner stops on
 			// errors too. what 1000000 marks a delivered response and status "1" a successful one.
 			listview.hideHeaderView();
-			if(1000000 == msg.what){
+			if(HttpUtil.SUCCESS == msg.what){
 				JSONObject object = (JSONObject) msg.obj;
 				if("1".equals(object.getString("status"))){
 					String str = object.getString("productList");
-					finaceList = (List<Finance>) JsonUtil.jsonToList(str, new TypeToken<List<Finance>>(){});
+					finaceList = JsonUtil.jsonToList(str, new TypeToken<List<Finance>>(){});
 					Log.i(tag, finaceList.toString());
 					finaceAdapter.setData(finaceList);
 					listview.setAdapter(finaceAdapter);
@@ -99,11 +99,11 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 		
 		public void handleMessage(Message msg) {
 			listview.hideFooterView();
-			if(1000000 == msg.what){
+			if(HttpUtil.SUCCESS == msg.what){
 				JSONObject object = (JSONObject) msg.obj;
 				if("1".equals(object.getString("status"))){	
 					String str = object.getString("productList");
-					List<Finance> finaceList2 = (List<Finance>) JsonUtil.jsonToList(str, new TypeToken<List<Finance>>(){});
+					List<Finance> finaceList2 = JsonUtil.jsonToList(str, new TypeToken<List<Finance>>(){});
 					Log.d(tag, finaceList2.toString());
 					if(finaceList2!=null&&finaceList2.size()>0){
 						// finaceList is not the adapter's own list, so the grown list is handed to
@@ -122,11 +122,11 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 
 		public void handleMessage(Message msg) {
 			listview.hideHeaderView();
-			if(1000000 == msg.what){
+			if(HttpUtil.SUCCESS == msg.what){
 				JSONObject object = (JSONObject) msg.obj;
 				if("1".equals(object.getString("status"))){
 					String json = object.getString("list");
-					List<Housesource> houseListFangyuan2 = (List<Housesource>) JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
+					List<Housesource> houseListFangyuan2 = JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
 					// The list is cleared and refilled in place rather than replaced, so load-more
 					// keeps appending to the same houseList that setData receives.
 					houseList.clear();
@@ -145,11 +145,11 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 
 		public void handleMessage(Message msg) {
 			listview.hideFooterView();
-			if(1000000 == msg.what){
+			if(HttpUtil.SUCCESS == msg.what){
 				JSONObject object = (JSONObject) msg.obj;
 				if("1".equals(object.getString("status"))){
 					String json = object.getString("list");
-					List<Housesource> houseListFangyuan2 = (List<Housesource>) JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
+					List<Housesource> houseListFangyuan2 = JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
 					// Appends to houseList and re-applies the adapter types of whichever tab is
 					// current now, not the tab that sent the request. Index 1 maps to (3,4,1) and
 					// index 2 to (1,2,2); any other index keeps the previous setData.
@@ -176,11 +176,11 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 
 		public void handleMessage(Message msg) {
 			listview.hideHeaderView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					String json = object.getString("list");
-					List<Housesource> houseList2 = (List<Housesource>) JsonUtil.jsonToList(json,
+					List<Housesource> houseList2 = JsonUtil.jsonToList(json,
 							new TypeToken<List<Housesource>>() {
 							});
 					houseList.clear();
@@ -198,11 +198,11 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 
 		public void handleMessage(Message msg) {
 			listview.hideFooterView();
-			if(1000000 == msg.what){
+			if(HttpUtil.SUCCESS == msg.what){
 				JSONObject object = (JSONObject) msg.obj;
 				if("1".equals(object.getString("status"))){
 					String json = object.getString("list");
-					List<Housesource> houseList2 = (List<Housesource>) JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
+					List<Housesource> houseList2 = JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
 					// Same append and per-tab re-apply as the sale and rent load-more handler; the
 					// types follow currentIndex at delivery time.
 					houseList.addAll(houseList2);
@@ -577,11 +577,11 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
      */
     private Handler handlerProductSearch = new Handler() {
     	public void handleMessage(Message msg) {
-		      if(1000000 == msg.what){
+		      if(HttpUtil.SUCCESS == msg.what){
 		    	  JSONObject object = (JSONObject) msg.obj;
 		    	  if("1".equals(object.getString("status"))){
 		    		  String str = object.getString("productList");
-		    		  finaceList = (List<Finance>) JsonUtil.jsonToList(str, new TypeToken<List<Finance>>(){});
+		    		  finaceList = JsonUtil.jsonToList(str, new TypeToken<List<Finance>>(){});
 		    		  finaceAdapter.setData(finaceList);
 		    		  isproduct = true;
 		    		  isFiltered = true;
@@ -597,11 +597,11 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 	 */
 	private Handler handlerFilterHouse =  new Handler() {
 		public void handleMessage(Message msg) {
-		   if(1000000 == msg.what){
+		   if(HttpUtil.SUCCESS == msg.what){
 			   JSONObject object = (JSONObject) msg.obj;
 			   if("1".equals(object.getString("status"))){
 				    String json = object.getString("list");
-					filteredHouseList = (List<Housesource>) JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
+					filteredHouseList = JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
 					houseAdapter.setData(filteredHouseList,type1,type2,currentIndex==2?2:1);
 					isHouses = true;
 					isFiltered = true;
@@ -626,7 +626,7 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 		tv_campus = (TextView) view.findViewById(R.id.tv_campus);
 		tv_wealth = (TextView) view.findViewById(R.id.tv_wealth);
 		tv_employee.setTextColor(getResources().getColor(R.color.red));
-		iv_release.setVisibility(0);
+		iv_release.setVisibility(View.VISIBLE);
 		houseList = new ArrayList<Housesource>();
 		filteredHouseList = new ArrayList<Housesource>();
 		houseAdapter = new HouseAdapter(context, houseList, 1, listview, false);
@@ -640,7 +640,7 @@ public class FinancingFragment extends Fragment implements View.OnClickListener,
 		listview.setAdapter(finaceAdapter);
 		iv_search = (ImageView) view.findViewById(R.id.iv_search_icon);
 		iv_search.setOnClickListener(this);
-		iv_search.setVisibility(0);
+		iv_search.setVisibility(View.VISIBLE);
 
 	}
 	

@@ -919,7 +919,7 @@ public void selectHouseMore(){
 				jsonObject.put("userType", userType);//0、普通员工，1、业主，2、员工，3、开发商,4订阅',
 				Log.e("json", jsonObject.toJSONString());
 				map.put("json", URLEncoder.encode(jsonObject.toJSONString(),"utf-8"));
-					HttpUtil.sendHttp(mActivity, handler2, "查询中...", map, "getAllFriendListNew");
+					HttpUtil.sendHttp(mActivity, handlerFriend, "查询中...", map, "getAllFriendListNew");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -962,7 +962,7 @@ public void selectHouseMore(){
 			jsonObject.put("userType", userType);//0、普通员工，1、业主，2、员工，3、开发商,4订阅',
 			Log.e("json", jsonObject.toJSONString());
 			map.put("json", URLEncoder.encode(jsonObject.toJSONString(),"utf-8"));
-			HttpUtil.sendHttp(mActivity, handler2, "查询中...", map, "getAllFriendList");
+			HttpUtil.sendHttp(mActivity, handlerFriend, "查询中...", map, "getAllFriendList");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -978,7 +978,7 @@ public void selectHouseMore(){
 			// 1000000 is the what-code this handler treats as a finished request whose obj is the
 			// response JSONObject. Status "1" means success; any other status leaves the current
 			// data as it is.
-			if(1000000 == msg.what){
+			if(HttpUtil.SUCCESS == msg.what){
 				
 				JSONObject object = (JSONObject) msg.obj;
 				if(object.getString("status").equals("1")){
@@ -986,8 +986,8 @@ public void selectHouseMore(){
 					// The same JSON is parsed twice, so friendLists and friList are separate list
 					// objects. friList keeps the people drawn by initOverlay for the marker taps,
 					// while friendLists may be replaced by the people list.
-					friendLists =  (List<FriendList>) JsonUtil.jsonToList(listJson, new TypeToken<List<FriendList>>(){});
-					friList = (List<FriendList>) JsonUtil.jsonToList(listJson, new TypeToken<List<FriendList>>(){});
+					friendLists = JsonUtil.jsonToList(listJson, new TypeToken<List<FriendList>>(){});
+					friList = JsonUtil.jsonToList(listJson, new TypeToken<List<FriendList>>(){});
 					Log.i(tag, friendLists.toString());
 					initOverlay(friendLists);
 					setListner(); //初始化map的点击事件  必须让集合数据put进来
@@ -1015,15 +1015,15 @@ public void selectHouseMore(){
 	};
 	
 	
-	private Handler handler2 = new Handler(){
+	private Handler handlerFriend = new Handler(){
 		public void handleMessage(Message msg) {
 			list_people.hideHeaderView();
-			if(1000000 == msg.what){
+			if(HttpUtil.SUCCESS == msg.what){
 				
 				JSONObject object = (JSONObject) msg.obj;
 				if(object.getString("status").equals("1")){
 					String  listJson = object.getString("userList");
-					friendLists =  (List<FriendList>) JsonUtil.jsonToList(listJson, new TypeToken<List<FriendList>>(){});
+					friendLists = JsonUtil.jsonToList(listJson, new TypeToken<List<FriendList>>(){});
 					peopleAdapter.setData(friendLists);
 					// In map mode the list is attached only while the people toggle is on. In
 					// house-list mode the people adapter takes over list_house.
@@ -1048,12 +1048,12 @@ public void selectHouseMore(){
 	private Handler handlerFriendMore = new Handler(){
 		public void handleMessage(Message msg) {
 			list_people.hideFooterView();
-			if(1000000 == msg.what){
+			if(HttpUtil.SUCCESS == msg.what){
 				
 				JSONObject object = (JSONObject) msg.obj;
 				if(object.getString("status").equals("1")){
 					String  listJson = object.getString("userList");
-					List<FriendList> friendLists2 =  (List<FriendList>) JsonUtil.jsonToList(listJson, new TypeToken<List<FriendList>>(){});
+					List<FriendList> friendLists2 = JsonUtil.jsonToList(listJson, new TypeToken<List<FriendList>>(){});
 
 					// 去掉已在列表中的好友
 					for (int i = 0; i < friendLists.size(); i++) {
@@ -1086,11 +1086,11 @@ public void selectHouseMore(){
 	private Handler handlerHouseMore = new Handler(){
 		public void handleMessage(Message msg) {
 			list_house.hideFooterView();
-			if(1000000 == msg.what){
+			if(HttpUtil.SUCCESS == msg.what){
 				JSONObject object = (JSONObject) msg.obj;
 				if("1".equals(object.getString("status"))){
 					String json = object.getString("list");
-					List<Housesource> houseList2 = (List<Housesource>) JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
+					List<Housesource> houseList2 = JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
 					houseList.addAll(houseList2);
 					adapter.notifyDataSetChanged();
 				}
@@ -1107,11 +1107,11 @@ public void selectHouseMore(){
 	private Handler handlerHouse = new Handler(){
 		public void handleMessage(Message msg) {
 			list_house.hideHeaderView();
-			if(1000000 == msg.what){
+			if(HttpUtil.SUCCESS == msg.what){
 				JSONObject object = (JSONObject) msg.obj;
 				if("1".equals(object.getString("status"))){
 					String json = object.getString("list");
-					houseList =  (List<Housesource>) JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
+					houseList = JsonUtil.jsonToList(json, new TypeToken<List<Housesource>>(){});
 					adapter.setDatas(houseList);
 					list_house.setAdapter(adapter);
 				}
@@ -1276,7 +1276,7 @@ public void selectHouseMore(){
 			rl_search.setVisibility(View.GONE);
 			iv_search.setVisibility(View.GONE);
 			// isMap decides which list pull-to-refresh and load-more reload, and which list
-			// handler2 fills.
+			// handlerFriend fills.
 			isMap = true;
 		}else{
 			lay_map.setVisibility(View.GONE);

@@ -263,7 +263,7 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 										mActivity,
 										CommunityDetailActivity.class);
 								intent.putExtra("NewHouse",
-										(Serializable) listNewHouses
+										listNewHouses
 												.get(position - 1));
 								intent.putExtra("type", -1);
 								mActivity.startActivity(intent);
@@ -295,40 +295,40 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 	}
 
 	// 获取新闻列表
-	private Handler handler2 = new Handler() {
+	private Handler newsHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// Only what 1000000 is handled; any other message is ignored. A status other than "1"
 			// shows the server's message.
-			if (1000000 == msg.what) {
-				JSONObject object2 = (JSONObject) msg.obj;
-				if ("1".equals(object2.getString("status"))) {
-					String str = object2.getString("result");
+			if (HttpUtil.SUCCESS == msg.what) {
+				JSONObject object = (JSONObject) msg.obj;
+				if ("1".equals(object.getString("status"))) {
+					String str = object.getString("result");
 					// list and the adapter are replaced together, so row positions used by the
 					// item click listener match the rows shown. The height is then recomputed so
 					// the list can sit inside the scroll view.
-					list = (List<News>) JsonUtil.jsonToList(str,
+					list = JsonUtil.jsonToList(str,
 							new TypeToken<List<News>>() {
 							});
 					adapters.updateListView(list);
 					ListViewHeight.setListViewHeightBasedOnChildren(listView);
 				} else {
-					TLUtil.showToast(mActivity, object2.getString("message"));
+					TLUtil.showToast(mActivity, object.getString("message"));
 				}
 			}
 		};
 	};
 
 	// 获取服务器轮播图地址
-	private Handler handler3 = new Handler() {
+	private Handler bannerHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (1000000 == msg.what) {
-				JSONObject object2 = (JSONObject) msg.obj;
-				if ("1".equals(object2.getString("status"))) {
-					String str = object2.getString("result");
+			if (HttpUtil.SUCCESS == msg.what) {
+				JSONObject object = (JSONObject) msg.obj;
+				if ("1".equals(object.getString("status"))) {
+					String str = object.getString("result");
 					Log.i(tag, "从服务器拿到的Banner字符串：" + str);
 					// The list is replaced and a new adapter is built. getCount reads bannerList
 					// directly, so the adapter always counts the list currently held.
-					bannerList = (List<String>) JsonUtil.jsonToList(str,
+					bannerList = JsonUtil.jsonToList(str,
 							new TypeToken<List<String>>() {
 							});
 					adapter = new ViewPagerAdapter(mActivity);
@@ -336,26 +336,26 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 					indicator.setViewPager(mViewPager);
 
 				} else {
-					TLUtil.showToast(mActivity, object2.getString("message"));
+					TLUtil.showToast(mActivity, object.getString("message"));
 				}
 			}
 		};
 	};
 
-	private Handler handler4 = new Handler() {
+	private Handler bannerHouseHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
-				JSONObject object2 = (JSONObject) msg.obj;
-				if ("1".equals(object2.getString("status"))) {
-					String str = object2.getString("houseList");
+			if (HttpUtil.SUCCESS == msg.what) {
+				JSONObject object = (JSONObject) msg.obj;
+				if ("1".equals(object.getString("status"))) {
+					String str = object.getString("houseList");
 					Log.i(tag, "从服务器拿到的Banner字符串跳转字符串："
 							+ str);
 
 					// Only stored here. Banner clicks read it at click time, so it does not need
 					// to arrive before the banners.
-					listNewHouses = (List<NewHouse>) JsonUtil.jsonToList(str,
+					listNewHouses = JsonUtil.jsonToList(str,
 							new TypeToken<List<NewHouse>>() {
 							});
 
@@ -366,18 +366,18 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 
 	XieyiDialog dialog;
 	// 账号被拉黑时清除登录信息并提示重新登录
-	private Handler handler5 = new Handler() {
+	private Handler blackHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 
 			try {
-				if (1000000 == msg.what) {
-					JSONObject object2 = (JSONObject) msg.obj;
+				if (HttpUtil.SUCCESS == msg.what) {
+					JSONObject object = (JSONObject) msg.obj;
 					// Any status other than "1" counts as blocked. Stored user info is removed
 					// first. The dialog cannot be cancelled, so the only way on is to log in
 					// again.
-					if (!"1".equals(object2.getString("status"))) {
+					if (!"1".equals(object.getString("status"))) {
 						SharePreferenceUtils.remove("userinfo");
 						dialog = new XieyiDialog.Builder(getActivity())
 								.setTitle("系统提示")
@@ -445,7 +445,7 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("json",
 						URLEncoder.encode(json.toJSONString(), "utf-8"));
-				HttpUtil.sendHttp(mActivity, hanlerGetUserMapType, "查询中", map,
+				HttpUtil.sendHttp(mActivity, inviteHandler, "查询中", map,
 						Constans.INVITE);
 			} else {
 				TLUtil.showToast(mActivity, "请先登录");
@@ -456,18 +456,18 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 		}
 	}
 
-	private Handler hanlerGetUserMapType = new Handler() {
+	private Handler inviteHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// Unlike the other handlers, any other what is reported as a network problem.
-			if (1000000 == msg.what) {
-				JSONObject object2 = (JSONObject) msg.obj;
-				if ("1".equals(object2.getString("status"))) {
+			if (HttpUtil.SUCCESS == msg.what) {
+				JSONObject object = (JSONObject) msg.obj;
+				if ("1".equals(object.getString("status"))) {
 					// The invitation code must be stored before shareSdk builds the share text
 					// from it.
-					invite = object2.getString("invitation");
+					invite = object.getString("invitation");
 					shareSdk();
 				} else {
-					TLUtil.showToast(mActivity, object2.getString("message"));
+					TLUtil.showToast(mActivity, object.getString("message"));
 				}
 			} else {
 				TLUtil.showToast(mActivity, "请检查网络");
@@ -510,7 +510,7 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 		try {
 			// An empty JSON object is sent as the request body.
 			map.put("json", URLEncoder.encode(json.toJSONString(), "utf-8"));
-			HttpUtil.sendHttp(mActivity, handler2, null, map,
+			HttpUtil.sendHttp(mActivity, newsHandler, null, map,
 					Constans.GETAPPNEWSLIST);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -528,7 +528,7 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 				JSONObject json = new JSONObject();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("json", json.toJSONString());
-				HttpUtil.sendHttp(mActivity, handler3, "", map,
+				HttpUtil.sendHttp(mActivity, bannerHandler, "", map,
 						Constans.getImageView);
 			} else {
 				mViewPager.setAdapter(adapter);// 给ViewPager设置适配器
@@ -543,7 +543,7 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 		try {
 			Map<String, Object> map = new HashMap<String, Object>();
 
-			HttpUtil.sendHttp(mActivity, handler4, "", map,
+			HttpUtil.sendHttp(mActivity, bannerHouseHandler, "", map,
 					Constans.GETBANNERINFOLIST);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -561,7 +561,7 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 			json.put("mobile", userInfo.getMobile());
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("json", json.toJSONString());
-			HttpUtil.sendHttp(mActivity, handler5, "", map, Constans.ISBLACK);
+			HttpUtil.sendHttp(mActivity, blackHandler, "", map, Constans.ISBLACK);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -640,8 +640,8 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 			break;
 
 		case R.id.iv_release:// 看信息
-			UserInfo userInfo2 = SharePreferenceUtils.getUserInfo();
-			if (userInfo2 != null) {
+			UserInfo userInfo = SharePreferenceUtils.getUserInfo();
+			if (userInfo != null) {
 				intent.setClass(mActivity, MessageActivity.class);
 				mActivity.startActivity(intent);
 			} else {
@@ -747,7 +747,7 @@ public class HeadFragment extends Fragment implements PlatformActionListener,
 	}
 
 	public void shareInfo() {
-		Intent shareIntent = new Intent("android.intent.action.SEND");
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
 		List<ResolveInfo> resInfo = getActivity().getPackageManager()
 				.queryIntentActivities(shareIntent, 0);

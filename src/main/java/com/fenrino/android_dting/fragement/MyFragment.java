@@ -245,7 +245,7 @@ public class MyFragment extends Fragment {
         public void handleMessage(Message msg) {
             // Only what == 1000000 carries a JSONObject in obj. Every other value is reported as a
             // network problem.
-            if (1000000==msg.what){
+            if (HttpUtil.SUCCESS==msg.what){
                 JSONObject jsonObject=(JSONObject) msg.obj;
                 if ("1".equals(jsonObject.getString("status"))){
                     TLUtil.showToast(mActivity,jsonObject.getString("message"));
@@ -285,11 +285,11 @@ public class MyFragment extends Fragment {
     private Handler hanlerGetUserMapType=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (1000000==msg.what){
+            if (HttpUtil.SUCCESS==msg.what){
                 JSONObject jsonObject=(JSONObject) msg.obj;
                 // A reply whose status is not "1" shows the server message and opens no window.
                 if ("1".equals(jsonObject.getString("status"))){
-                    userMapType=(UserMapType)JsonUtil.jsonToObject(jsonObject.getString("info"), UserMapType.class);
+                    userMapType=JsonUtil.jsonToObject(jsonObject.getString("info"), UserMapType.class);
                     // Order matters: the checkbox fields are only assigned when showPopWindow
                     // first builds the window, so calling setPopValue before it would dereference
                     // null checkboxes on the first run.
@@ -317,14 +317,14 @@ public class MyFragment extends Fragment {
      */
     private class Click implements View.OnClickListener{
 
-        private int i;
-        private Click(int i){
-            this.i=i;
+        private int code;
+        private Click(int code){
+            this.code=code;
         }
         @Override
         public void onClick(View views) {
             Intent intent=new Intent();
-            switch (i){
+            switch (code){
                 //我签到
                 case 0:
                     if (DemoHXSDKHelper.getInstance().isLogined()) {

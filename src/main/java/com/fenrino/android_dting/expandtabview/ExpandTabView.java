@@ -1,6 +1,7 @@
 package com.fenrino.android_dting.expandtabview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -117,7 +118,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 			popupWindow = new PopupWindow(mViewArray.get(selectPosition), displayWidth, displayHeight);
 			popupWindow.setFocusable(false);
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setOnDismissListener(this);
 		}
 		if (selectedButton.isChecked()) {

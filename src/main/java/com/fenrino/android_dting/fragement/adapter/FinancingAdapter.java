@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,7 +146,7 @@ public class FinancingAdapter extends BaseAdapter implements PlatformActionListe
 			viewHolder.tv_financeBz = (TextView) convertView.findViewById(R.id.tv_financeBz);
 			viewHolder.pg_licai = (MySeekBar) convertView.findViewById(R.id.seekbar);
 			viewHolder.image = (XCRoundImageViewByXfermode) convertView.findViewById(R.id.image);
-			viewHolder.image.setType(2);
+			viewHolder.image.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 			viewHolder.fenxiang = (ImageView) convertView.findViewById(R.id.fenxiang);
 			viewHolder.listener = (LinearLayout) convertView.findViewById(R.id.listener);
 			viewHolder.tv_seekbar = (TextView) convertView.findViewById(R.id.tv_seekbar);
@@ -162,7 +163,7 @@ public class FinancingAdapter extends BaseAdapter implements PlatformActionListe
 		if (viewHolder.tc != null) {
 			viewHolder.tc.cancel();
 		}
-		viewHolder.tc = new TimeCount(86400000, 1000, listView,position, finance.getEndTime());
+		viewHolder.tc = new TimeCount(DateUtils.DAY_IN_MILLIS, DateUtils.SECOND_IN_MILLIS, listView,position, finance.getEndTime());
 		viewHolder.tc.start();
 		
 		
@@ -180,10 +181,9 @@ public class FinancingAdapter extends BaseAdapter implements PlatformActionListe
 		    	viewHolder.tv_financeBz.setVisibility(View.VISIBLE);
 			viewHolder.tv_financeBz.setText("(" + matcher.group(1) + ")");
 			viewHolder.tv_financeName.setGravity(Gravity.CENTER_VERTICAL);
-			 String financeNames = finance.getName();
 			// The name view gets everything before the first "(", e.g. "Plan A(New)" shows "Plan
 			// A".
-			viewHolder.tv_financeName.setText(financeNames.substring(0, finance.getName().indexOf("(")));
+			viewHolder.tv_financeName.setText(finance.getName().substring(0, finance.getName().indexOf("(")));
 		     }
 	
 		
@@ -303,15 +303,15 @@ public class FinancingAdapter extends BaseAdapter implements PlatformActionListe
 		 * 内部类倒计时
 		 */
 		 class TimeCount extends CountDownTimer {
-			Calendar calendar1;
+			Calendar now;
 			ListView listView;
 			int position;
 			Date date;
-			Calendar calendar2;
+			Calendar end;
 
 		
 
-			public TimeCount(long millisInFuture, long countDownInterval, ListView listView, int position,String topTime) {
+			public TimeCount(long millisInFuture, long countDownInterval, ListView listView, int position,String endTime) {
 				super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
 				this.listView = listView;
 
@@ -320,12 +320,12 @@ public class FinancingAdapter extends BaseAdapter implements PlatformActionListe
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				date = new Date();
 				// An end time that does not parse leaves the target at now, so the row shows "00".
-				calendar2 = Calendar.getInstance();
+				end = Calendar.getInstance();
 				try {
-					date = sdf.parse(topTime);
-					calendar2.setTime(date);
+					date = sdf.parse(endTime);
+					end.setTime(date);
 					// The target is the end time plus one calendar day.
-					calendar2.add(Calendar.DATE, 1);
+					end.add(Calendar.DATE, 1);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -334,10 +334,10 @@ public class FinancingAdapter extends BaseAdapter implements PlatformActionListe
 			@SuppressLint("ResourceAsColor")
 			@Override
 			public void onTick(long millisUntilFinished) {
-				calendar1 = Calendar.getInstance();
-				calendar1.setTime(new Date());
+				now = Calendar.getInstance();
+				now.setTime(new Date());
 					// 倒计时实行
-					long tt = calendar2.getTimeInMillis() - calendar1.getTimeInMillis();
+					long tt = end.getTimeInMillis() - now.getTimeInMillis();
 					long hour = tt / 1000 / 60 / 60;
 					long minute = (tt - 1000 * 60 * 60 * hour) / 1000 / 60;
 					long second = (tt - 1000 * 60 * 60 * hour - 1000 * 60 * minute) / 1000;

@@ -79,7 +79,7 @@ public class HouseAdapter extends BaseAdapter implements
 	private int posi;
 	private Uri uri;
 	int type;
-	private int id;// 待删除房源的位置
+	private int deletePosition;// 待删除房源的位置
 	private int ids;
 	private XListView listView;
 	private Boolean isBianji;
@@ -182,7 +182,7 @@ public class HouseAdapter extends BaseAdapter implements
 			convertView = inflater.inflate(R.layout.found_adapter, null);
 			holder.iv_head = (XCRoundImageViewByXfermode) convertView
 					.findViewById(R.id.iv_head);
-			holder.iv_head.setType(2);
+			holder.iv_head.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 			holder.iv_cai = (ImageView) convertView.findViewById(R.id.cai);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.tv_content = (TextView) convertView
@@ -463,7 +463,7 @@ public class HouseAdapter extends BaseAdapter implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									id = position;
+									deletePosition = position;
 									JSONObject object = new JSONObject();
 									Map<String, Object> map = new HashMap<>();
 									try {
@@ -573,7 +573,7 @@ public class HouseAdapter extends BaseAdapter implements
 		public void handleMessage(Message msg) {
 
 			// Any what other than 1000000 is reported as a network failure.
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject jsonObject = (JSONObject) msg.obj;
 
 				if ("1".equals(jsonObject.getString("status"))) {
@@ -598,12 +598,12 @@ public class HouseAdapter extends BaseAdapter implements
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject jsonObject = (JSONObject) msg.obj;
 
 				if ("1".equals(jsonObject.getString("status"))) {
 					TLUtil.showToast(context, jsonObject.getString("message"));
-					houseList.remove(id);
+					houseList.remove(deletePosition);
 					setDatas(houseList);
 				} else {
 					TLUtil.showToast(context, jsonObject.getString("message"));
@@ -623,7 +623,7 @@ public class HouseAdapter extends BaseAdapter implements
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject jsonObject = (JSONObject) msg.obj;
 
 				// Success is silent, and the count was already raised locally by updateView.
@@ -658,8 +658,7 @@ public class HouseAdapter extends BaseAdapter implements
 					txt = txt + 1;
 					holder.zan_num.setText(txt + "");
 					holder.tv_zan.setBackgroundResource(R.drawable.zan3);
-					Housesource source = houseList.get(posi);
-					source.setPraiseNum(txt);
+					houseList.get(posi).setPraiseNum(txt);
 
 				} else if (zan == 2) {
 					int txt = Integer.parseInt(holder.cai_num.getText()
@@ -667,8 +666,7 @@ public class HouseAdapter extends BaseAdapter implements
 					txt = txt + 1;
 					holder.cai_num.setText(txt + "");
 					holder.iv_cai.setBackgroundResource(R.drawable.zan2);
-					Housesource source = houseList.get(posi);
-					source.setTread(txt);
+					houseList.get(posi).setTread(txt);
 
 				} else if (zan == 3) {
 					holder.tv_shoucan.setBackgroundResource(R.drawable.shou2);
@@ -683,13 +681,11 @@ public class HouseAdapter extends BaseAdapter implements
 					// Off screen, only the entry at posi gets its count raised.
 					int txt = houseList.get(posi).getPraiseNum();
 					txt = txt + 1;
-					Housesource source = houseList.get(posi);
-					source.setPraiseNum(txt);
+					houseList.get(posi).setPraiseNum(txt);
 				} else if (zan == 2) {
 					int txt = houseList.get(posi).getTread();
 					txt = txt + 1;
-					Housesource source = houseList.get(posi);
-					source.setTread(txt);
+					houseList.get(posi).setTread(txt);
 				} else if (zan == 3) {
 					houseList.get(posi).setCollectionId("-");
 				}

@@ -72,7 +72,7 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 	private Context context;
 	private ViewHolder holder;
 	private Boolean isBianji;
-	private int id;
+	private int deletePosition;
 	private UserInfo userInfo;
 	private SharePopupWindow popupWindow;
 	private String fromModule;
@@ -190,7 +190,7 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ImageLoaderDisplay.displayImage(context, Constans.IMAGE_URL + source.getImage(), holder.iv_head);                                                                              
-		holder.iv_head.setType(2);
+		holder.iv_head.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 		holder.cai_num.setText(source.getTread()+"");
 		holder.tv_name.setText(source.getName());
 		holder.tv_content.setText(source.getShi() + "室" + source.getTing() + "厅" + source.getWei() + "卫");
@@ -362,7 +362,6 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 				// In edit mode the row opens the item's edit screen. Otherwise it starts a chat
 				// with the listing's mobile as the user id.
 				if(isBianji){
-					houseList.get(position).getHouseSourceType();
 					// isShow is true only for house source type 0. Everything else passed along is
 					// the same in both branches.
 					if(houseList.get(position).getHouseSourceType() == 0){
@@ -426,7 +425,7 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 						public void onClick(DialogInterface dialog, int which) {
 							// Remembers the row so handler6 can drop it once the server confirms
 							// the delete.
-							id = position;
+							deletePosition = position;
 							JSONObject json = new JSONObject();
 							Map<String, Object> map = new HashMap<String, Object>();
 							try {
@@ -455,7 +454,6 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 				url = Constans.IMAGE_URL +houseList.get(position).getImage();
 				
 				String title = "楼盘名称："+houseList.get(position).getName()+" 户型："+houseList.get(position).getShi() + "室" + houseList.get(position).getTing() + "厅" + houseList.get(position).getWei()+"卫"+" 面积："+houseList.get(position).getSize()+"m²"+" 价格："+rowPrice;
-				String rtitle = title;
 				
 				ShareSDK.initSDK(context);
 				popupWindow = new SharePopupWindow(context);
@@ -465,7 +463,7 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 				ShareModel model = new ShareModel();
 				model.setImageUrl(url);
 			
-				model.setText(rtitle);
+				model.setText(title);
 				model.setTitle(houseList.get(position).getName());
 				model.setUrl(HeadFragment.url);
 				popupWindow.initShareParams(model);
@@ -518,7 +516,7 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 		public void handleMessage(Message msg) {
 			// 1000000 marks a delivered response, and any other what is treated as a network
 			// failure. Both status outcomes show the server's message.
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				if ("1".equals(json.getString("status"))) {
 					TLUtil.showToast(context,json.getString("message"));
@@ -533,13 +531,13 @@ public class HouseAdapter2 extends BaseAdapter implements PlatformActionListener
 
 	Handler handler6 = new Handler() {
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				// Only a status of "1" removes the row at the index stored by the long-press
 				// dialog, then refreshes.
 				if ("1".equals(json.getString("status"))) {
 					TLUtil.showToast(context, json.getString("message"));
-					houseList.remove(id);
+					houseList.remove(deletePosition);
 						
 					setDatas(houseList);
 				}else{
@@ -571,15 +569,13 @@ public void updateView(int position,ListView l,int zan){
 					txt++;
 					holder.zan_num.setText(txt+"");
 					holder.tv_zan.setBackgroundResource(R.drawable.zan3);
-					Housesource source =  houseList.get(position);
-					source.setPraiseNum(txt);
+					houseList.get(position).setPraiseNum(txt);
 				}else if(zan == 2){
 					int txt = Integer.parseInt(holder.cai_num.getText().toString());
 					txt++;
 					holder.cai_num.setText(txt+"");
 					holder.iv_cai.setBackgroundResource(R.drawable.zan2);
-					Housesource source =  houseList.get(position);
-					source.setTread(txt);
+					houseList.get(position).setTread(txt);
 				}else if(zan == 3){
 					holder.tv_shoucan.setBackgroundResource(R.drawable.shou2);
 					// "-" only has to be non-empty, so the next getView draws the collected state
@@ -681,7 +677,7 @@ Handler ShowShare = new Handler() {
 				ShareInfo.shareInfo(context,title,uri);
 				break;
 			case 2:
-				Toast.makeText(context, "没有获取到房源图片资源", 0).show();
+				Toast.makeText(context, "没有获取到房源图片资源", Toast.LENGTH_SHORT).show();
 				break;
 				
 			}

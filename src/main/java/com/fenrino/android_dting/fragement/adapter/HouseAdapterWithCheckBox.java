@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ import java.util.Map;
 	private ListView listView;
 	private int houseType = 0;
 	private int posi;//房源位置
-	private int id;
+	private int deletePosition;
 	private String url;
 	private int ids;
 	List<Boolean> isSelectMap;	//checkBox状态
@@ -237,7 +238,7 @@ import java.util.Map;
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ImageLoaderDisplay.displayImage(context,Constans.IMAGE_URL+source.getImage(),holder.iv_head);
-		holder.iv_head.setType(2);
+		holder.iv_head.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 			holder.cai_num.setText(source.getTread()+"");
 		holder.tv_name.setText(source.getName());
 		holder.tv_content.setText(source.getShi()+"室"+source.getTing()+"厅"+source.getWei()+"卫");
@@ -252,10 +253,9 @@ import java.util.Map;
 		try{
 			if(source.getTop()==1){
 				holder.top_hint.setText("已置顶");
-				// 86400000 ms is 24 hours and 1000 ms is the tick interval. A null or too-short
-				// topTime throws inside the constructor and lands in the catch below, so the row
-				// shows "未置顶".
-				holder.tc = new TimeCount(86400000, 1000, listView,position,source.getTopTime());
+				// A null or too-short topTime throws inside the constructor and lands in the catch
+				// below, so the row shows "未置顶".
+				holder.tc = new TimeCount(DateUtils.DAY_IN_MILLIS, DateUtils.SECOND_IN_MILLIS, listView,position,source.getTopTime());
 				holder.tc.start();
 			}else{
 				holder.top_hint.setText("未置顶");
@@ -435,12 +435,11 @@ import java.util.Map;
 							}	holder.layouts.setOnClickListener(new View.OnClickListener() {
 											@SuppressLint("NewApi") @Override
 											public void onClick(View v) {
-												android.content.Intent in = new android.content.Intent();
+												Intent in = new Intent();
 												// isBianji is unboxed here and must not be null.
 												// True opens the edit screens; false opens a chat
 												// with the source's owner.
 												if(isBianji){
-													houseList.get(position).getHouseSourceType();
 													if(houseList.get(position).getHouseSourceType()==0){
 														// Types 1 and 2 open ProductDetailActivity and all
 														// other types open BuyHouseActivity. isShow is true
@@ -505,7 +504,7 @@ import java.util.Map;
 								            	// handler6 can remove it after the server confirms.
 								            	// Only one delete can be pending at a time, because
 								            	// a later confirm overwrites this value.
-								            	id = position;
+								            	deletePosition = position;
 								            	
 								        		JSONObject object = new JSONObject();
 												Map<String, Object> map = new HashMap<String, Object>();
@@ -576,7 +575,7 @@ import java.util.Map;
 		public void handleMessage(android.os.Message msg) {
 			// 1000000 in msg.what marks a server reply. Any other value is reported as a network
 			// problem.
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					TLUtil.showToast(context,object.getString("message"));
@@ -594,13 +593,13 @@ import java.util.Map;
 	 */
 	Handler handler6 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					TLUtil.showToast(context,object.getString("message"));
 					// Removing the row and then calling setDatas rebuilds isSelectMap, which
 					// clears every checkbox selection.
-					houseList.remove(id);
+					houseList.remove(deletePosition);
 					setDatas(houseList);
 				} else {
 					TLUtil.showToast(context,object.getString("message"));
@@ -656,16 +655,14 @@ import java.util.Map;
 						holder.zan_num.setText(txt+"");
 						holder.tv_zan.setBackgroundResource(R.drawable.zan3);
 						
-						Housesource source = houseList.get(posi);
-						source.setPraiseNum(txt);
+						houseList.get(posi).setPraiseNum(txt);
 					}else if(zan == 2){
 						int txt = Integer.parseInt(holder.cai_num.getText().toString());
 						txt++;
 						holder.cai_num.setText(txt+"");
 						holder.iv_cai.setBackgroundResource(R.drawable.zan2);
 						
-						Housesource source = houseList.get(posi);
-						source.setTread(txt);
+						houseList.get(posi).setTread(txt);
 					}else if(zan == 3){
 						holder.tv_shoucan.setBackgroundResource(R.drawable.shou2);
 						// Any non-empty collectionId makes the next bind draw the row as collected
@@ -716,8 +713,7 @@ import java.util.Map;
 				ShareInfo.shareInfo(context, title, uri);
 				break;
 			case 2:
-				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(context, "没有获取到房源图片资源", 0).show();
+				Toast.makeText(context, "没有获取到房源图片资源", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -756,9 +752,9 @@ import java.util.Map;
 		// 参数为总时间和时间间隔
 		int position;
 		ListView listView;
-		Calendar leftTimes;
+		Calendar now;
 		Date date;
-		Calendar c1;
+		Calendar end;
 		
 		public TimeCount(long millisInFuture, long millisInTerval,ListView listView,int position,String topTime) {
 			super(millisInFuture, millisInTerval);
@@ -771,12 +767,12 @@ import java.util.Map;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			date = new Date();
 			// A topTime that does not parse leaves the end at now, so the row shows "未置顶".
-			c1 = Calendar.getInstance();
+			end = Calendar.getInstance();
 			try {
 				date = sdf.parse(s);
-				c1.setTime(date);
+				end.setTime(date);
 				// The end of the top period is one calendar day after the parsed time.
-				c1.add(Calendar.DATE, 1);
+				end.add(Calendar.DATE, 1);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -786,12 +782,12 @@ import java.util.Map;
 		@Override
 		public void onTick(long millisUntilFinished) {
 			
-			leftTimes = Calendar.getInstance();
-			leftTimes.setTime(new Date());
+			now = Calendar.getInstance();
+			now.setTime(new Date());
 			
-			// tt is the milliseconds left until c1. For example, 3,725,000 ms gives hour 1, minute
+			// tt is the milliseconds left until end. For example, 3,725,000 ms gives hour 1, minute
 			// 2 and second 5, shown as "1:2:5" with no zero padding.
-			long tt = c1.getTimeInMillis() - leftTimes.getTimeInMillis();
+			long tt = end.getTimeInMillis() - now.getTimeInMillis();
 			
 			long hour = tt / 1000 / 60 / 60;
 			long minute = (tt - (hour * 60 * 60 *1000))/1000/60;

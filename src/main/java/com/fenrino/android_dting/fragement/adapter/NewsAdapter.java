@@ -55,7 +55,7 @@ public class NewsAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_news, null);
 			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_news_title);
 			viewHolder.news_iv = (XCRoundImageViewByXfermode) convertView.findViewById(R.id.news_iv);
-			viewHolder.news_iv.setType(2);
+			viewHolder.news_iv.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -176,7 +176,7 @@ public class PeopleAdapter extends BaseAdapter {
 	private Handler handler =new Handler(){
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					TLUtil.showToast(context, object.getString("message"));
@@ -238,26 +238,22 @@ public class PeopleAdapter extends BaseAdapter {
 				int txt = Integer.parseInt(holder.zan_num.getText().toString());
 				txt++;
 				holder.zan_num.setText(txt+"");
-				FriendList source = friendLists.get(posi);
-				source.setZan(txt);
+				friendLists.get(posi).setZan(txt);
 			}else if (zan == 2) {
 				int txt = Integer.parseInt(holder.cai_num.getText().toString());
 				txt++;
 				holder.cai_num.setText(txt+"");
-				FriendList source = friendLists.get(posi);
-				source.setCai(txt);
+				friendLists.get(posi).setCai(txt);
 			}
 		// Off screen, only the entry at posi gets its count raised.
 		} else if (zan==1){
 				 int txt = friendLists.get(posi).getZan();
 				 txt++;
-				FriendList source = friendLists.get(posi);
-				source.setZan(txt);
+				friendLists.get(posi).setZan(txt);
 			}else if (zan == 2){
 				int txt = friendLists.get(posi).getCai();
 				txt++;
-				FriendList source = friendLists.get(posi);
-				source.setCai(txt);
+				friendLists.get(posi).setCai(txt);
 			}
 	}
 }

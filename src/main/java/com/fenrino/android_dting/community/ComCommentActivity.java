@@ -40,7 +40,7 @@ import java.util.Map;
 public class ComCommentActivity extends Activity {
 
 
-    private ListView list;
+    private ListView listView;
     private ImageButton btn_back;
     private TextView title;
     private Button button;
@@ -51,10 +51,10 @@ public class ComCommentActivity extends Activity {
      * means success. The input is cleared and the list reloaded so the new comment appears. Any
      * other what shows the network toast.
      */
-    private Handler handler1 =new Handler(){
+    private Handler postHandler =new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(1000000==msg.what) {
+            if (HttpUtil.SUCCESS == msg.what) {
                 JSONObject json = ((JSONObject) msg.obj);
                 if("1".equals(json.getString("status"))) {
                     TLUtil.showToast(context, "发布成功");
@@ -77,12 +77,12 @@ public class ComCommentActivity extends Activity {
         @SuppressLint("NewApi")
         @Override
         public void handleMessage(Message msg) {
-            if (1000000 == msg.what) {
+            if (HttpUtil.SUCCESS == msg.what) {
                 JSONObject object = (JSONObject) msg.obj;
                 if (object.getString("status").equals("1")) {
                     String listJson = object.getString("houseCommentList");
                     // Replaces the list reference and hands the new list to the adapter.
-                    lists = (List<HouseComment>) JsonUtil.jsonToList(listJson, new TypeToken<List<HouseComment>>() {
+                    lists = JsonUtil.jsonToList(listJson, new TypeToken<List<HouseComment>>() {
                     });
                     discussAdapter.setDatas(lists);
 
@@ -107,7 +107,7 @@ public class ComCommentActivity extends Activity {
         // The adapter starts with an empty list, so the view stays empty until the first response.
         lists = new ArrayList<>();
         discussAdapter = new CommentsAdapter(context, lists);
-        list = get(R.id.com_comment_list);
+        listView = get(R.id.com_comment_list);
         button = get(R.id.bt_sendConnect);
          editText=get(R.id.edit_connect);
         title = (TextView)get(R.id.tv_title);
@@ -115,7 +115,7 @@ public class ComCommentActivity extends Activity {
 
         title.setText("评论列表");
         btn_back.setVisibility(View.VISIBLE);
-        list.setAdapter(discussAdapter);
+        listView.setAdapter(discussAdapter);
 
         // Loads the list once on open; it is reloaded again after each successful post.
         getCommentList();
@@ -126,7 +126,7 @@ public class ComCommentActivity extends Activity {
                 if(TextUtils.isEmpty(editText.getText())){
                     TLUtil.showToast(context,"内容不能为空");
                 }else if(DemoHXSDKHelper.getInstance().isLogined()){
-                    setCommentList();
+                    postComment();
                 }else{
                     TLUtil.showToast(context,"请先登录");
                 }
@@ -174,7 +174,7 @@ public class ComCommentActivity extends Activity {
     /**
      * 发布评论
      */
-    private void setCommentList(){
+    private void postComment(){
         // The userId in the comment comes from the stored "userinfo" preference.
         UserInfo userinfo = (UserInfo) SharePreferenceUtils.getSharePerfence("userinfo",UserInfo.class);
         HouseComment houseComment = new HouseComment();
@@ -189,7 +189,7 @@ public class ComCommentActivity extends Activity {
             JsonUtil.objetcToJson(houseComment);
             // Encoded the same way as the list request: URL-encoded JSON under the key "json".
             map.put("json", URLEncoder.encode(JsonUtil.objetcToJson(houseComment), "utf-8"));
-            HttpUtil.sendHttp(this, handler1, "", map,
+            HttpUtil.sendHttp(this, postHandler, "", map,
                     Constans.ADDHOUSECOMMENT);
         } catch (Exception e) {
             e.printStackTrace();

@@ -215,9 +215,9 @@ public class CommunityDetailActivity extends Activity implements
 		if (pop == null) {
 			inflater = LayoutInflater.from(this);
 			View view = inflater.inflate(R.layout.yuyue_item, null);
-			// -1 for width and height is MATCH_PARENT, so the popup covers the whole window. The
+			// MATCH_PARENT for width and height makes the popup cover the whole window. The
 			// last argument makes it focusable, so the EditTexts can take input.
-			pop = new PopupWindow(view, -1, -1, true);
+			pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			initView(view);
 			POPListener();
 		}
@@ -343,12 +343,12 @@ public class CommunityDetailActivity extends Activity implements
 						object.put("house", booking);
 						Log.v("-----------", house.getHousesId());
 						// The booking JSON is URL-encoded as UTF-8 and sent under the key "json".
-						// The reply goes to handler1.
+						// The reply goes to bookingHandler.
 						try {
 							map.put("json", URLEncoder.encode(object
 									.toJSONString(), "utf-8"));
 
-							HttpUtil.sendHttp(context, handler1, "", map,
+							HttpUtil.sendHttp(context, bookingHandler, "", map,
 									"addBooking");
 
 						} catch (UnsupportedEncodingException e) {
@@ -366,22 +366,22 @@ public class CommunityDetailActivity extends Activity implements
 	public String checkInput() {
 		// Checks run in a fixed order, and only the first empty field is reported. Whitespace-only
 		// input counts as empty because of trim.
-		String textUserName = "";
+		String msg = "";
 		// 检查名字
 		if ("".equals(yuyue_name.getText().toString().trim())) {
-			textUserName = "名字不能为空";
+			msg = "名字不能为空";
 		}
 		// 检查手机号
 		else if ("".equals(yuyue_mobile.getText().toString().trim())) {
-			textUserName = "手机号不能为空";
+			msg = "手机号不能为空";
 		} else if ("".equals(yuyue_zhuanyuan.getText().toString().trim())) {
-			textUserName = "姓名不能为空";
+			msg = "姓名不能为空";
 		} else if ("".equals(yuyue_zy_mobile.getText().toString().trim())) {
-			textUserName = "号码不能为空";
+			msg = "号码不能为空";
 		} else if ("".equals(yuyue_time.getText().toString().trim())) {
-			textUserName = "预约时间不能为空";
+			msg = "预约时间不能为空";
 		}
-		return textUserName;
+		return msg;
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class CommunityDetailActivity extends Activity implements
 		return (T) convertView.findViewById(id);
 	}
 
-	private void getNewsContent() {
+	private void getHouseList() {
 		try {
 			getIntent();
 			JSONObject object = new JSONObject();
@@ -506,7 +506,7 @@ public class CommunityDetailActivity extends Activity implements
 		try {
 			// The new Coordinate is replaced at once by the one stored under "map".
 			Coordinate coor = new Coordinate();
-			coor = (Coordinate) SharePreferenceUtils.getObject("map",
+			coor = SharePreferenceUtils.getObject("map",
 					Coordinate.class);
 			JSONObject jsonObject = new JSONObject();
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -530,7 +530,7 @@ public class CommunityDetailActivity extends Activity implements
 	public void getAllDTList() {
 		try {
 			Coordinate coor = new Coordinate();
-			coor = (Coordinate) SharePreferenceUtils.getObject("map",
+			coor = SharePreferenceUtils.getObject("map",
 					Coordinate.class);
 			JSONObject jsonObject = new JSONObject();
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -594,7 +594,7 @@ public class CommunityDetailActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			// Only messages with this what value are handled; any other message is ignored.
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if (object.getString("status").equals("1")) {
 					String listJson = object.getString("userList");
@@ -612,7 +612,7 @@ public class CommunityDetailActivity extends Activity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					String str = object.getString("houseList");
@@ -631,10 +631,10 @@ public class CommunityDetailActivity extends Activity implements
 		}
 	};
 
-	private Handler handler1 = new Handler() {
+	private Handler bookingHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 

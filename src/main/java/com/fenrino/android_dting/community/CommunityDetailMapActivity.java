@@ -219,10 +219,10 @@ public class CommunityDetailMapActivity extends Activity implements OnGetGeoCode
 
             // zIndex is set to the item's index in the list. The click listener maps a marker back
             // to its bean through it, so the list order must not change between drawing and click.
-            OverlayOptions Bounce = new MarkerOptions().position(llB).icon(bitmapDescriptor).zIndex(i).draggable(true);
+            OverlayOptions markerOptions = new MarkerOptions().position(llB).icon(bitmapDescriptor).zIndex(i).draggable(true);
 
             try {
-                mBaiduMap.addOverlay(Bounce);
+                mBaiduMap.addOverlay(markerOptions);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -246,8 +246,7 @@ public class CommunityDetailMapActivity extends Activity implements OnGetGeoCode
 
         view.setDrawingCacheEnabled(true);
 
-        Bitmap bitmap = view.getDrawingCache(true);
-        return bitmap;
+        return view.getDrawingCache(true);
 
     }
 
@@ -280,11 +279,11 @@ public class CommunityDetailMapActivity extends Activity implements OnGetGeoCode
      */
     private Handler handler = new Handler(){
         public void handleMessage(Message msg) {
-            if(1000000==msg.what) {
+            if (HttpUtil.SUCCESS == msg.what) {
                 JSONObject object = (JSONObject) msg.obj;
                 if(object.getString("status").equals("1")){
                     String listJson = object.getString("houseCount");
-                    list = (List<NewHouseLocationMapBean>) JsonUtil.jsonToList(listJson, new TypeToken<List<NewHouseLocationMapBean>>(){});
+                    list = JsonUtil.jsonToList(listJson, new TypeToken<List<NewHouseLocationMapBean>>(){});
 
                     initOverlay(list);
                     // Installed only after the list is assigned, because the listener reads the

@@ -86,13 +86,13 @@ public class CommunityListActivity extends Activity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			listView.hideHeaderView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				com.alibaba.fastjson.JSONObject jObject = (com.alibaba.fastjson.JSONObject) msg.obj;
 				if ("1".equals(jObject.getString("status"))) {
 					String houseList = jObject.getString("houseList");
 					// The shared static list is replaced on each successful reply, so the search
 					// screen gets whatever the latest response held.
-					list = (List<NewHouse>) JsonUtil.jsonToList(houseList,
+					list = JsonUtil.jsonToList(houseList,
 							new TypeToken<List<NewHouse>>() {
 							});
 					adapter.setData(list, status);
@@ -126,10 +126,10 @@ public class CommunityListActivity extends Activity implements
 		isBianji = getIntent().getBooleanExtra("tpyes", false);
 		context = this;
 
-		// init must run first: it sets user, list and adapter, which getNewsContent and the
+		// init must run first: it sets user, list and adapter, which getHouseList and the
 		// handler use.
 		init();
-		getNewsContent();
+		getHouseList();
 		// expinitView creates the four filter views, so it must come before expListener attaches
 		// listeners to them.
 		expinitView();
@@ -349,7 +349,7 @@ public class CommunityListActivity extends Activity implements
 	 * Only the status field and the endpoint depend on isBianji; the reply is handled by the same
 	 * handler either way.
 	 */
-	private void getNewsContent() {
+	private void getHouseList() {
 		// 获取楼盘列表
 		try {
 			getIntent();
@@ -391,13 +391,13 @@ public class CommunityListActivity extends Activity implements
 		case R.id.tv_examineing:
 			resetTextColor(1);
 			status = 1;
-			getNewsContent();
+			getHouseList();
 			break;
 
 		case R.id.tv_examined:
 			resetTextColor(2);
 			status = 2;
-			getNewsContent();
+			getHouseList();
 			break;
 		case R.id.iv_search_icon:
 			Intent intent1 = new Intent(this, SearchActivity.class);
@@ -433,7 +433,7 @@ public class CommunityListActivity extends Activity implements
 
 	@Override
 	public void onDownPullRefresh() {
-		getNewsContent();
+		getHouseList();
 	}
 
 	@Override

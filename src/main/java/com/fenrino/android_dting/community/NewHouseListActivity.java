@@ -91,7 +91,7 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 		init();
 		// Runs after init() because the request reads user, and its reply goes to listView and
 		// adapter, which init() creates.
-		getNewsContent();
+		getHouseList();
 		expinitView();
 		expListener();
 	}
@@ -127,7 +127,7 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 		rl_search.setOnClickListener(this);
 		if(isBianji){
 			iv_search = (ImageView) findViewById(R.id.iv_search_icon);
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(context, 40), (int) DensityUtil.dip2px(context, 40));
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 40), DensityUtil.dip2px(context, 40));
 			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			lp.addRule(RelativeLayout.CENTER_VERTICAL);
 			// This margin is in raw pixels, while the size and padding are converted from dp.
@@ -135,8 +135,8 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 			iv_search.setLayoutParams(lp);
 			iv_search.setOnClickListener(this);
 			iv_search.setVisibility(View.VISIBLE);
-			iv_search.setPadding((int) DensityUtil.dip2px(context, 5),(int)  DensityUtil.dip2px(context, 5), 
-			(int)  DensityUtil.dip2px(context, 5), (int) DensityUtil.dip2px(context, 5));
+			iv_search.setPadding(DensityUtil.dip2px(context, 5),DensityUtil.dip2px(context, 5), 
+			DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 5));
 		}else {
 		    iv_search = (ImageView) findViewById(R.id.iv_search_icon);
             iv_search.setOnClickListener(this);
@@ -288,7 +288,7 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 	 }
 	
 	
-	private void getNewsContent() {
+	private void getHouseList() {
 		try {
 			getIntent();
 			JSONObject obj = new JSONObject();
@@ -302,7 +302,7 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 		}
 	}
 	
-	private void getMoreNewsContent() {
+	private void getMoreHouseList() {
 		try {
 			getIntent();
 			JSONObject obj = new JSONObject();
@@ -348,12 +348,12 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 			// status is not sent to the server. It only reaches the adapter through setData when
 			// the reply arrives.
 			status = 1;
-			getNewsContent();
+			getHouseList();
 			break;
 		case R.id.tv_examined:
 			resetTextColor(2);
 			status = 2;
-			getNewsContent();
+			getHouseList();
 			break;
 		case R.id.iv_search_icon:
 			Intent intent3 = new Intent(this, SearchActivity.class);
@@ -388,12 +388,12 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 		public void handleMessage(android.os.Message msg) {
 			listView.hideFooterView();
 			// Any other what only hides the footer.
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject result = (JSONObject) msg.obj;
 				if ("1".equals(result.getString("status"))) {
 					String houseList = result.getString("houseList");
 					// A load-more reply is appended to the current list, never replacing it.
-					List<NewHouse> data = (List<NewHouse>) JsonUtil.jsonToList(houseList, new TypeToken<List<NewHouse>>() {
+					List<NewHouse> data = JsonUtil.jsonToList(houseList, new TypeToken<List<NewHouse>>() {
 					});
 					for(NewHouse item : data) {
 						list.add(item);
@@ -411,13 +411,13 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 			// The header is hidden on every reply, even when what is not 1000000 or status is not
 			// "1".
 			listView.hideHeaderView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject result = (JSONObject) msg.obj;
 				if ("1".equals(result.getString("status"))) {
 					String houseList = result.getString("houseList");
 					// A refresh replaces the whole list with a new instance, so the adapter is
 					// handed the new reference. Later load-more calls append to this instance.
-					list = (List<NewHouse>)JsonUtil.jsonToList(houseList, new TypeToken<List<NewHouse>>(){}); 
+					list = JsonUtil.jsonToList(houseList, new TypeToken<List<NewHouse>>(){}); 
 					adapter.setData(list, status);
 				} else {
 					TLUtil.showToast(context, result.getString("message"));
@@ -428,11 +428,11 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onDownPullRefresh() {
-		getNewsContent();
+		getHouseList();
 	}
 
 	@Override
 	public void onLoadingMore() {
-		getMoreNewsContent();
+		getMoreHouseList();
 	}
 }

@@ -93,11 +93,11 @@ public class NewHouseListFromMapActivity extends Activity implements View.OnClic
 		public void handleMessage(Message msg) {
 			// The header is hidden on every reply, including failures.
 			listView.hideHeaderView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject result = (JSONObject) msg.obj;
 				if ("1".equals(result.getString("status"))) {
 					String houseList = result.getString("houseList");
-					list = (List<NewHouse>) JsonUtil.jsonToList(houseList, new TypeToken<List<NewHouse>>() {});
+					list = JsonUtil.jsonToList(houseList, new TypeToken<List<NewHouse>>() {});
 					// Each reply builds a new adapter around the parsed list instead of calling
 					// setData, so the one made in onCreate is replaced.
 					adapter = new CommunAdapter(NewHouseListFromMapActivity.this, list, listView, false);

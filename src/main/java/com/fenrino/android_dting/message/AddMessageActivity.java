@@ -62,7 +62,7 @@ public class AddMessageActivity extends Activity implements View.OnClickListener
 	 * One-based index into type, sent as "status". Picking "金融" (index 4) gives 5. The default 1
 	 * matches "公告".
 	 */
-	private int typea = 1;
+	private int typeIndex = 1;
 	private ImageView iv_head;
 	private PlayMoreDiaolog mPlayMoreDiaolog;
 	private static final int IMAGE_FROM_PHOTOS = 4066;
@@ -302,7 +302,7 @@ public class AddMessageActivity extends Activity implements View.OnClickListener
 				object.put("content", edit_content.getText().toString());
 				object.put("title", edit_title.getText().toString());
 				
-				object.put("status", typea);
+				object.put("status", typeIndex);
 				object.put("source", source.getText().toString());
 				// The JSON is URL-encoded as UTF-8 before it goes into the map.
 				map.put("json", URLEncoder.encode(object.toJSONString(),"utf-8"));
@@ -355,7 +355,7 @@ public class AddMessageActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						edit_type.setText(type[which]);
-						typea = which + 1;
+						typeIndex = which + 1;
 					}
 				});
 				dialog.show();

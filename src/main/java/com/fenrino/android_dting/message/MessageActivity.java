@@ -141,7 +141,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (1000000==msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject obj=(JSONObject)msg.obj;
 				if ("1".equals(obj.getString("status"))) {
 					JSONObject result=(JSONObject)obj.get("result");
@@ -208,8 +208,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 		}
 		@Override//管理器 管理下面容器的跳转
 		public Fragment getItem(int index) {
-			MessageFragment f =new MessageFragment(index + 1);
-			return f;
+			return new MessageFragment(index + 1);
 		}
 
 		@Override
@@ -250,14 +249,14 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 	}
 	
 	
-	private	Handler handler2=new Handler(){
+	private	Handler searchHandler=new Handler(){
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if(1000000==msg.what){
+			if (HttpUtil.SUCCESS == msg.what){
 				JSONObject obj=(JSONObject)msg.obj;
 				if("1".equals(obj.getString("status"))){
 					String infoStr=obj.getString("result");
-					list=(List<MessageBean>) JsonUtil.jsonToList(infoStr, new TypeToken<List<MessageBean>>(){});
+					list=JsonUtil.jsonToList(infoStr, new TypeToken<List<MessageBean>>(){});
 					
 					Intent intent = new Intent();
 					intent.setClass(context, SearchActivity.class);
@@ -289,7 +288,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 			json.put("status", pager.getCurrentItem()+1);//跟服务器对接 
 			json.put("userId",userInfo.getUserId());
 			map.put("json",URLEncoder.encode(json.toJSONString(),"utf-8"));
-			HttpUtil.sendHttpNoDialog(this, handler2, null, map, Constans.GETMESSAGELIST);
+			HttpUtil.sendHttpNoDialog(this, searchHandler, null, map, Constans.GETMESSAGELIST);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -142,7 +142,7 @@ public class NewsDetailActivity extends Activity implements PlatformActionListen
 				 // 1000000 marks a reply whose obj is the parsed JSONObject, and other codes are
 				 // ignored. Any exception while reading the reply is printed and leaves the page
 				 // as it stands.
-				 if (1000000 == msg.what) {
+				 if (HttpUtil.SUCCESS == msg.what) {
 					 JSONObject newsObject = (JSONObject) msg.obj;
 	                if ("1".equals(newsObject.getString("status"))) {
 	                	
@@ -185,7 +185,7 @@ public class NewsDetailActivity extends Activity implements PlatformActionListen
 			public void handleMessage(Message msg) {
 				 // Only status "1" switches the icon. The server's message is shown either way,
 				 // and any other what code is reported as a network problem.
-				 if (1000000 == msg.what) {
+				 if (HttpUtil.SUCCESS == msg.what) {
 					 JSONObject newsObject = (JSONObject) msg.obj;
 	                 if ("1".equals(newsObject.getString("status"))) {
 	                 	TLUtil.showToast(NewsDetailActivity.this, newsObject.getString("message"));

@@ -165,7 +165,7 @@ public class ShowNewsActivity extends Activity implements PlatformActionListener
 		public void handleMessage(Message msg) {
 			 // 1000000 marks a reply whose obj is the parsed JSONObject, and other codes are
 			 // ignored. Status "1" means success.
-			 if (1000000 == msg.what) {
+			 if (HttpUtil.SUCCESS == msg.what) {
 				 JSONObject newsObject = (JSONObject) msg.obj;
                 if ("1".equals(newsObject.getString("status"))) {
                 	
@@ -198,7 +198,7 @@ public class ShowNewsActivity extends Activity implements PlatformActionListener
 			public void handleMessage(Message msg) {
 				 // Only status "1" switches the icon. The server's message is shown either way,
 				 // and any other code is reported as a network problem.
-				 if (1000000 == msg.what) {
+				 if (HttpUtil.SUCCESS == msg.what) {
 					 JSONObject newsObject = (JSONObject) msg.obj;
 	                 if ("1".equals(newsObject.getString("status"))) {
 	                 	TLUtil.showToast(ShowNewsActivity.this, newsObject.getString("message"));

@@ -131,7 +131,7 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final NewHouse lists = list.get(position);
+		final NewHouse house = list.get(position);
 		holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.commun_list, null);
@@ -156,18 +156,18 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		holder.cai_num.setText(lists.getTread()+"");
-		holder.zan_num.setText(lists.getPraiseNum() + "");
-		holder.housesName.setText(lists.getHousesName());
+		holder.cai_num.setText(house.getTread()+"");
+		holder.zan_num.setText(house.getPraiseNum() + "");
+		holder.housesName.setText(house.getHousesName());
 		// A second average price of 0 means a single price. Both values are truncated to int, so
 		// 8000.7 and 9500 show as "8000-9500元/m²".
-		if (lists.getSecAverageprice() == 0) {
-			holder.averagePrice.setText((int) lists.getAveragePrice() + "元/m²");
+		if (house.getSecAverageprice() == 0) {
+			holder.averagePrice.setText((int) house.getAveragePrice() + "元/m²");
 		}else {
-			holder.averagePrice.setText((int) lists.getAveragePrice() + "-" + (int) lists.getSecAverageprice() + "元/m²");
+			holder.averagePrice.setText((int) house.getAveragePrice() + "-" + (int) house.getSecAverageprice() + "元/m²");
 		}
-		holder.developCompany.setText(lists.getArea());
-		holder.realType.setText(lists.getRealType());
+		holder.developCompany.setText(house.getArea());
+		holder.realType.setText(house.getRealType());
 		
 		// A marked row gets no listener, and a recycled view drops the one of its previous row.
 		if (!TextUtils.isEmpty(list.get(position).getPraiseId())) {
@@ -185,7 +185,7 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 						JSONObject object = new JSONObject();
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
 							list.get(position).setIsZan(true);
-							updateView(position, listView,1,lists);
+							updateView(position, listView,1,house);
 							userInfo=(UserInfo) SharePreferenceUtils.getSharePerfence("userinfo",UserInfo.class);
 							object.put("userId", userInfo.getUserId());
 							// The type selects the action on the shared endpoint: 2 is praise, 3
@@ -223,7 +223,7 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 						JSONObject object = new JSONObject();
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
 							list.get(position).setIsCai(true);
-							updateView(position, listView, 2, lists);
+							updateView(position, listView, 2, house);
 							userInfo=(UserInfo) SharePreferenceUtils.getSharePerfence("userinfo",UserInfo.class);
 							object.put("userId", userInfo.getUserId());
 							object.put("type", 3);
@@ -258,7 +258,7 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 						JSONObject object = new JSONObject();
 						if (DemoHXSDKHelper.getInstance().isLogined()) {
 							list.get(position).setIsShouCan(true);
-							updateView(position, listView, 3, lists);
+							updateView(position, listView, 3, house);
 							userInfo=(UserInfo) SharePreferenceUtils.getSharePerfence("userinfo",UserInfo.class);
 							object.put("userId", userInfo.getUserId());
 							object.put("type", 1);
@@ -281,9 +281,9 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 
 		// Only the first comma-separated image is shown. An empty string still splits into one
 		// empty element, so index 0 always exists.
-		String[] list2 = lists.getImagesUrl().split(",");
-		img_url = list2[0];
-		ImageLoaderDisplay.displayImage(context, Constans.IMAGE_URL + list2[0],holder.iv_main);
+		String[] images = house.getImagesUrl().split(",");
+		img_url = images[0];
+		ImageLoaderDisplay.displayImage(context, Constans.IMAGE_URL + images[0],holder.iv_main);
 		
 		holder.ll_listener.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -311,11 +311,11 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 			@Override
 			public void onClick(View v) {
 				// 使用当前条目的第一张图片
-				url = Constans.IMAGE_URL + lists.getImagesUrl().split(",")[0];
+				url = Constans.IMAGE_URL + house.getImagesUrl().split(",")[0];
 				// 将房源信息拼接成分享文本
-				title = "楼盘名称:" + lists.getHousesName() + " 总价:" + lists.getLowestPrice()
-						+ "万元 均价:" + lists.getAveragePrice() + "元/平 " + "类型:"
-						+ lists.getRealType() + " 企业:" + lists.getDevelopCompany() + " 时间:"+ lists.getBeginTime() + " 佣金:" + lists.getCommission() + "元 详情:" + lists.getHouseDetails();
+				title = "楼盘名称:" + house.getHousesName() + " 总价:" + house.getLowestPrice()
+						+ "万元 均价:" + house.getAveragePrice() + "元/平 " + "类型:"
+						+ house.getRealType() + " 企业:" + house.getDevelopCompany() + " 时间:"+ house.getBeginTime() + " 佣金:" + house.getCommission() + "元 详情:" + house.getHouseDetails();
 
 				ShareSDK.initSDK(context);
 				popupWindow = new SharePopupWindow(context);
@@ -327,7 +327,7 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 
 				model.setImageUrl(url);
 				model.setText(title);
-				model.setTitle(lists.getHousesName());
+				model.setTitle(house.getHousesName());
 				model.setUrl(HeadFragment.url);
 
 				popupWindow.initShareParams(model);
@@ -355,7 +355,7 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 		return convertView;
 	}
 
-	public void updateView(int posi, ListView listView,int zan,NewHouse lists) {
+	public void updateView(int posi, ListView listView,int zan,NewHouse house) {
 
 		int visibleFirstPosi = listView.getFirstVisiblePosition();
 
@@ -395,13 +395,13 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 			// For a row off screen only the model changes. getView shows the new count when the
 			// row scrolls back in.
 			if (zan == 1) {
-				int txt = lists.getPraiseNum();
+				int txt = house.getPraiseNum();
 				txt = txt + 1;
 				NewHouse source = list.get(posi);
 				source.setPraiseNum(txt);
 				source.setPraiseId("-");
 			}else if (zan == 2) {
-				int txt = lists.getTread();
+				int txt = house.getTread();
 				txt = txt + 1;
 				NewHouse source = list.get(posi);
 				source.setTread(txt);
@@ -482,7 +482,7 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 		public void handleMessage(android.os.Message msg) {
 			// 1000000 is the code this handler treats as a received reply, with a JSONObject in
 			// obj. Any other code is reported as a network problem.
-			if ((1000000 == msg.what)) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				// Only a status other than "1" is shown, so a successful praise or tread stays
 				// silent.
@@ -501,7 +501,7 @@ public class CommunAdapter extends BaseAdapter implements PlatformActionListener
 	 */
 	Handler handlerShouCang = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			if ((1000000  ==  msg.what)) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object  = (JSONObject) msg.obj;
 				// Unlike handler5, the collect reply's message is shown whether or not the status
 				// is "1".

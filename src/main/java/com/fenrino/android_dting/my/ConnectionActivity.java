@@ -288,11 +288,11 @@ public class ConnectionActivity extends Activity implements View.OnClickListener
     private Handler handlerNews = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            if (1000000 == msg.what) {
+            if (HttpUtil.SUCCESS == msg.what) {
                 JSONObject obj = (JSONObject) msg.obj;
                 if ("1".equals(obj.getString("status"))) {
                     String infoStr = obj.getString("result");
-                    newsList=(List<News>) JsonUtil.jsonToList(infoStr, new TypeToken<List<News>>() {
+                    newsList=JsonUtil.jsonToList(infoStr, new TypeToken<List<News>>() {
 					});
                     newsAdapter = new NewsAdapter1(context, newsList);
                     listView.setAdapter(newsAdapter);
@@ -307,11 +307,11 @@ public class ConnectionActivity extends Activity implements View.OnClickListener
     private Handler handlerXinxi = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            if (1000000 == msg.what) {
+            if (HttpUtil.SUCCESS == msg.what) {
                 JSONObject obj = (JSONObject) msg.obj;
                 if ("1".equals(obj.getString("status"))) {
                     String infoStr = obj.getString("result");
-                    xinxiList = (List<MessageBean>) JsonUtil.jsonToList(infoStr,new TypeToken<List<MessageBean>>() {
+                    xinxiList = JsonUtil.jsonToList(infoStr,new TypeToken<List<MessageBean>>() {
 					});
                     messageAdapter = new MessageAdapter(context, xinxiList);
                     listView.setAdapter(messageAdapter);
@@ -326,11 +326,11 @@ public class ConnectionActivity extends Activity implements View.OnClickListener
     private Handler handlerHouse = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            if (1000000 == msg.what) {
+            if (HttpUtil.SUCCESS == msg.what) {
                 JSONObject obj = (JSONObject) msg.obj;
                 if ("1".equals(obj.getString("status"))) {
                     String infoStr = obj.getString("result");
-                    houseList = (List<Housesource>) JsonUtil.jsonToList(infoStr,new TypeToken<List<Housesource>>() {
+                    houseList = JsonUtil.jsonToList(infoStr,new TypeToken<List<Housesource>>() {
 					});
                     houseAdapter.setData(houseList, type);
                     listView.setAdapter(houseAdapter);
@@ -345,11 +345,11 @@ public class ConnectionActivity extends Activity implements View.OnClickListener
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            if (1000000 == msg.what) {
+            if (HttpUtil.SUCCESS == msg.what) {
                 JSONObject obj = (JSONObject) msg.obj;
                 if ("1".equals(obj.getString("status"))) {
                     String infoStr = obj.getString("result");
-                    list = (List<NewHouse>) JsonUtil.jsonToList(infoStr, new TypeToken<List<NewHouse>>() {
+                    list = JsonUtil.jsonToList(infoStr, new TypeToken<List<NewHouse>>() {
 					});
                     adapter.setData(list);
                     listView.setAdapter(adapter);

@@ -118,7 +118,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				TLUtil.showToast(context, json.getString("message"));
 			} else {
@@ -154,7 +154,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 	private Handler handlerFindBackPassword = new Handler() {
 
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				if ("1".equals(json.getString("status"))) {
 					finish();

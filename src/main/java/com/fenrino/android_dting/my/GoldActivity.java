@@ -122,7 +122,7 @@ public class GoldActivity extends BaseActivity  implements PlatformActionListene
 	}  
 	 private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				if ("1".equals(json.getString("status"))) {
 					JSONObject userObject =json.getJSONObject("userInfo");
@@ -206,7 +206,7 @@ public class GoldActivity extends BaseActivity  implements PlatformActionListene
 	 */
 	private Handler hanlerGetUserMapType = new Handler() {
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				if ("1".equals(json.getString("status"))) {
 					invite=json.getString("invitation");
@@ -248,7 +248,7 @@ public class GoldActivity extends BaseActivity  implements PlatformActionListene
 	 */
 	private Handler handlerGetCoin = new Handler() {
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				if ("1".equals(json.getString("status"))) {
 					getUserCoin();

@@ -83,13 +83,11 @@ public class MyHouseActivity extends BaseActivity implements View.OnClickListene
 	private Handler handlerHouse = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
-					String object2 = object.getString("housesource");
-					
-					houseList= (List<Housesource>) JsonUtil.jsonToList(object2,new TypeToken<List<Housesource>>(){});
+					houseList= JsonUtil.jsonToList(object.getString("housesource"),new TypeToken<List<Housesource>>(){});
 					 
 					adapter.setDatas(houseList);
 				}

@@ -102,7 +102,7 @@ public class MyHouseActivityFromFound extends BaseActivity implements View.OnCli
 
 	private Handler handlerHouse = new Handler() {
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				if ("1".equals(json.getString("status"))) {
 					String houseSourceList = json.getString("housesource");
@@ -533,7 +533,7 @@ public class MyHouseActivityFromFound extends BaseActivity implements View.OnCli
 	private Handler handlerRefresh = new Handler() {
 
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				if (json.getString("status").equals("1")) {
 
@@ -549,7 +549,7 @@ public class MyHouseActivityFromFound extends BaseActivity implements View.OnCli
 	private Handler handlerOffUp = new Handler() {
 
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				if (json.getString("status").equals("1")) {
 

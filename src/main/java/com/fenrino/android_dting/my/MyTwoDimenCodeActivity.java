@@ -35,7 +35,7 @@ public class MyTwoDimenCodeActivity extends BaseActivity implements
 	private Handler handler2 = new Handler() {
 		public void handleMessage(Message msg) {
 
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 
 				if ("1".equals(object.getString("status"))) {
@@ -63,8 +63,8 @@ public class MyTwoDimenCodeActivity extends BaseActivity implements
 	}
 
 	private void init() {
-		UserInfo shareReader = (UserInfo) SharePreferenceUtils.getSharePerfence("userinfo", UserInfo.class);
-		getCode(shareReader.getMobile());
+		UserInfo userInfo = (UserInfo) SharePreferenceUtils.getSharePerfence("userinfo", UserInfo.class);
+		getCode(userInfo.getMobile());
 		tv_title.setText("我的二维码");
 	}
 

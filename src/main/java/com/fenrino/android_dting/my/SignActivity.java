@@ -38,7 +38,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	private int tianshu;//签到天数
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if (object.getString("status").equals("1")) {
 					TLUtil.showToast(SignActivity.this,object.getString("message"));
@@ -103,11 +103,11 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	}
 	private Handler handler1 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					
-					list = (List<Sign>) JsonUtil.jsonToList(object.getString("result"), new TypeToken<List<Sign>>() {
+					list = JsonUtil.jsonToList(object.getString("result"), new TypeToken<List<Sign>>() {
 					});//集合数据
 					tianshu = list.size();
 					tianshu_tv.setText(list.size()+"");

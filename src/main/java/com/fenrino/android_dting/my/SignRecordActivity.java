@@ -85,11 +85,11 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
 	}
 	private Handler handler = new Handler() {	
 		public void handleMessage(android.os.Message msg) {
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if("1".equals(object.getString("status"))){
 					
-				signs = (List<Sign>) JsonUtil.jsonToList(object.getString("result"), new TypeToken<List<Sign>>(){});
+				signs = JsonUtil.jsonToList(object.getString("result"), new TypeToken<List<Sign>>(){});
 				adapter.setData(signs);
 				}
 			} else {

@@ -79,7 +79,7 @@ public class GrouperListAdapter2 extends ArrayAdapter<String> implements Section
 		 convertView = layoutInflater.inflate(R.layout.item_contacts, null);
 		 holder.iv = (ImageView) convertView.findViewById(R.id.avatar_contact);
 		 holder.tv = (TextView) convertView.findViewById(R.id.name_contacts);
-		 convertView.findViewById(R.id.indicator_contact).setVisibility(8);
+		 convertView.findViewById(R.id.indicator_contact).setVisibility(View.GONE);
 		
 		 convertView.setTag(holder);
 		 }else {

@@ -247,10 +247,10 @@ public class CollectionAdapter extends BaseAdapter implements
 
         // imagesUrl must be non-null. An empty string splits into one empty element, so only the
         // base IMAGE_URL is loaded.
-        String[] list2 = lists.getImagesUrl().split(",");
-        img_url = list2[0];
+        String[] imageUrls = lists.getImagesUrl().split(",");
+        img_url = imageUrls[0];
         ImageLoaderDisplay.displayImage(context,
-                Constans.IMAGE_URL + list2[0], holder.iv_main);
+                Constans.IMAGE_URL + imageUrls[0], holder.iv_main);
         holder.ll_listener.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
@@ -356,7 +356,7 @@ public class CollectionAdapter extends BaseAdapter implements
         public void handleMessage(Message msg) {
             // Only what == 1000000 carries a JSONObject reply. Any other value is reported as a
             // network problem.
-            if (1000000 == msg.what) {
+            if (HttpUtil.SUCCESS == msg.what) {
                 JSONObject obj = (JSONObject) msg.obj;
                 if ("1".equals((obj.getString("status")))) {
                     TLUtil.showToast(context, obj.getString("message"));
@@ -448,7 +448,7 @@ public class CollectionAdapter extends BaseAdapter implements
     Handler handler5 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (1000000 == msg.what) {
+            if (HttpUtil.SUCCESS == msg.what) {
                 JSONObject obj = (JSONObject) msg.obj;
                 if ("1".equals((obj.getString("status")))) {
                     TLUtil.showToast(context, obj.getString("message"));

@@ -181,8 +181,7 @@ public class CollectionHouseAdapter extends BaseAdapter implements PlatformActio
 			holder.zan_num.setText(source.getPraiseNum()+"");
 			holder.tv_xiaoqu.setText(source.getDetailAddress());
 
-			ImageLoaderDisplay.displayImage(context,new StringBuilder(String.valueOf(Constans.IMAGE_URL))
-			.append(source.getImage()).toString(), holder.iv_head);
+			ImageLoaderDisplay.displayImage(context,Constans.IMAGE_URL + source.getImage(), holder.iv_head);
 			holder.tv_name.setText(source.getName());
 			holder.tv_content.setText(source.getShi()+"室"+source.getTing()+"厅"+source.getWei()+"卫");
 			holder.tv_size.setText(source.getSize()+"m²");
@@ -320,7 +319,7 @@ public class CollectionHouseAdapter extends BaseAdapter implements PlatformActio
 		public void handleMessage(Message msg) {
 			// The code treats 1000000 as a received server reply with a JSON body. Any other what
 			// shows the network toast.
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					TLUtil.showToast(context, object.getString("message"));

@@ -69,7 +69,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		MessageBean lists = list.get(position);
+		MessageBean messageBean = list.get(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
 			// Inflating against parent with attachToRoot false keeps the row's layout params and
@@ -86,10 +86,10 @@ public class MessageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Title and content must be non-null, because toString() is called on them.
-		holder.title.setText(lists.getTitle().toString());
-		holder.content.setText(lists.getContent().toString());
+		holder.title.setText(messageBean.getTitle().toString());
+		holder.content.setText(messageBean.getContent().toString());
 
-		ImageLoaderDisplay.displayImage(context,Constans.IMAGE_URL+lists.getPicture(),holder.msg_iv);
+		ImageLoaderDisplay.displayImage(context,Constans.IMAGE_URL+messageBean.getPicture(),holder.msg_iv);
 		holder.message.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
@@ -133,7 +133,7 @@ public class MessageAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			// 1000000 marks a server reply carrying a JSON object. Status "1" means the delete
 			// succeeded.
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					TLUtil.showToast(context, object.getString("message"));

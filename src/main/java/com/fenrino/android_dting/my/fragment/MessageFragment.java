@@ -162,7 +162,7 @@ public class MessageFragment extends Fragment implements RefreshListener {
 		public void handleMessage(Message msg) {
 			// The pull header is hidden whatever the outcome.
 			listView.hideHeaderView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					// Replaces the fragment's list with the parsed result.
@@ -203,15 +203,15 @@ public class MessageFragment extends Fragment implements RefreshListener {
 		public void handleMessage(Message msg) {
 			// The footer is hidden whatever the outcome.
 			listView.hideFooterView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
-					List<MessageBean> list2 = JsonUtil.jsonToList(object.getString("result"),
+					List<MessageBean> moreList = JsonUtil.jsonToList(object.getString("result"),
 							new TypeToken<List<MessageBean>>() {
 							});
 					// Appends to the shared list. The adapter sees the new rows without another
 					// setData.
-					list.addAll(list2);
+					list.addAll(moreList);
 					adapter.notifyDataSetInvalidated();
 				} else {
 					TLUtil.showToast(mContext, object.getString("message"));
@@ -310,19 +310,19 @@ public class MessageFragment extends Fragment implements RefreshListener {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Every call inflates a fresh row and fills it from the item at this position.
-			MessageBean lists = list.get(position);
+			MessageBean messageBean = list.get(position);
 			holder = new ViewHolder();
 			// message_item.xml的根标签
 			convertView = inflater.inflate(R.layout.message_item, parent, false);
 			holder.title = (TextView) convertView.findViewById(R.id.mg_title);
 			holder.content = (TextView) convertView.findViewById(R.id.mg_content);
-			holder.title.setText(lists.getTitle().toString());
-			holder.content.setText(lists.getContent().toString());
+			holder.title.setText(messageBean.getTitle().toString());
+			holder.content.setText(messageBean.getContent().toString());
 			holder.msg_iv = (XCRoundImageViewByXfermode) convertView.findViewById(R.id.msg_iv);
 			holder.msg_iv.setType(2);
 			// The image address is the IMAGE_URL prefix followed by the message's picture value,
 			// using the fragment's context.
-			ImageLoaderDisplay.displayImage(mContext, Constans.IMAGE_URL + lists.getPicture(), holder.msg_iv);
+			ImageLoaderDisplay.displayImage(mContext, Constans.IMAGE_URL + messageBean.getPicture(), holder.msg_iv);
 			return convertView;
 		}
 

@@ -158,7 +158,7 @@ public class HttpUtil {
 		DialogUtil.dismiss();
 		try {
 			
-			JSONObject json = (JSONObject) JSON.parseObject(responseContent);
+			JSONObject json = JSON.parseObject(responseContent);
 			
 			Message msg = handler.obtainMessage();
 			msg.what = SUCCESS;
@@ -181,7 +181,7 @@ public class HttpUtil {
 	private static void parseStringLogin(String responseContent, Handler handler) {
 		try {
 
-			JSONObject json = (JSONObject) JSON.parseObject(responseContent);
+			JSONObject json = JSON.parseObject(responseContent);
 			
 			Message msg = handler.obtainMessage();
 			msg.what = SUCCESS;

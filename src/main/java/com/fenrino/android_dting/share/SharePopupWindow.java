@@ -1,6 +1,7 @@
 package com.fenrino.android_dting.share;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class SharePopupWindow implements OnClickListener {
 		view.findViewById(R.id.share_sms).setOnClickListener(this);
 		view.findViewById(R.id.share_cancel).setOnClickListener(this);
 		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 	}
 
 	public void showAtLocation(View parent, int gravity, int x, int y) {

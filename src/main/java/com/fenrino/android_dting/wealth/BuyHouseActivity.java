@@ -77,12 +77,12 @@ public class BuyHouseActivity extends BaseActivity implements View.OnClickListen
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 	private Button btn_owner, btn_renter, btn_broker, btn_common;
 	private CheckBox checkBox_image, checkjinrong;
-	private TextView switchButton;
+	private TextView tv_title;
 
 	private EditText edit_mobile, edit_remark, edit_dizhi, edit_mianji,
 			edit_shoujia,edit_floor,edit_xiangxidizhi;// 面积，售价，手机号码，楼层
 	private TextView edit_area,tv_shi;// 区域，户型
-	private String[] type1 = { "徐汇区", "浦东新区", "长宁区", "普陀区", "闸北区", "虹口区",
+	private String[] districts = { "徐汇区", "浦东新区", "长宁区", "普陀区", "闸北区", "虹口区",
 			"杨浦区", "黄浦区", "卢湾区", "静安区", "宝山区", "闵行区", "嘉定区", "金山区",
 			"松江区", "青浦区", "奉贤区", "崇明县", "上海周边" };
 	private PopupWindow popWindow;
@@ -91,7 +91,7 @@ public class BuyHouseActivity extends BaseActivity implements View.OnClickListen
 	private ScrollerNumberPicker wei; // 卫
 	private TextView tv_yes;
 	private Housesource house;
-    private LinearLayout checkjinpai;
+    private LinearLayout checkshenfen;
     private int houseSourceType;// 通过房源的输入类型
 
 	@Override
@@ -143,8 +143,8 @@ public class BuyHouseActivity extends BaseActivity implements View.OnClickListen
 	}
 
 
-	private void showAnySting(Boolean type) {
-		if (type) {
+	private void showAnySting(Boolean isShow) {
+		if (isShow) {
 			checkjinrong.setVisibility(View.VISIBLE);
 			xieyi_tv.setVisibility(View.VISIBLE);
 		} else {
@@ -160,7 +160,7 @@ public class BuyHouseActivity extends BaseActivity implements View.OnClickListen
 		xieyi_tv = (TextView) findViewById(R.id.xieyi_tv);
 		xieyi_tv.setOnClickListener(this);
 		edit_xiangxidizhi=(EditText) findViewById(R.id.edit_xiangxidizhi);
-		checkjinpai = (LinearLayout) findViewById(R.id.checkshenfen);
+		checkshenfen = (LinearLayout) findViewById(R.id.checkshenfen);
 		checkjinrong = (CheckBox) findViewById(R.id.checkjinrong);
 		iv_head = (ImageView) findViewById(R.id.iv_head);
 		iv_head.setOnClickListener(this);
@@ -179,17 +179,17 @@ public class BuyHouseActivity extends BaseActivity implements View.OnClickListen
 		btn_common = (Button) findViewById(R.id.btn_common);
 		btn_back = (ImageButton) findViewById(R.id.btn_back);
 		checkBox_image = (CheckBox) findViewById(R.id.check_image);
-		switchButton = (TextView) findViewById(R.id.tv_title);
+		tv_title = (TextView) findViewById(R.id.tv_title);
 
 		// type must be a numeric string, or this throws. 3 is a rent request and 4 is a purchase
 		// request; any other value keeps the layout's own title and hint.
 		switch (Integer.valueOf(type)) {
 		case 3:// 求租
-			switchButton.setText("我要求租");
+			tv_title.setText("我要求租");
 			edit_shoujia.setHint("需求价段(元)");
 			break;
 		case 4:// 求购
-			switchButton.setText("我要求购");
+			tv_title.setText("我要求购");
 			edit_shoujia.setHint("需求价段(万元)");
 			break;
 		default:
@@ -231,11 +231,11 @@ public class BuyHouseActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.edit_area:
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-			dialog.setItems(type1, new DialogInterface.OnClickListener() {
+			dialog.setItems(districts, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// which indexes type1 in the order the district list shows it.
-					edit_area.setText(type1[which]);
+					// which indexes districts in the order the district list shows it.
+					edit_area.setText(districts[which]);
 				}
 			});
 			dialog.show();
@@ -638,7 +638,7 @@ public class BuyHouseActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			// Any other what value, including request failures, is reported as a network problem.
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				// Only a status of "1" counts as success and closes the screen; otherwise the
 				// server's message is shown and the form stays open.

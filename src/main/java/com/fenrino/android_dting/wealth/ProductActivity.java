@@ -227,18 +227,17 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void showDialog(String date) {
+    private void showDialog(String message) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        LayoutInflater layoutInflaterS = LayoutInflater.from(this);
-        View view = layoutInflaterS.inflate(R.layout.city_dialog_item, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.city_dialog_item, null);
         // 内容
         BaikeTextView text = (BaikeTextView) view
                 .findViewById(R.id.customTextview);
         View layout_call = view.findViewById(R.id.dialog_call);
-        View cail = view.findViewById(R.id.caifu);
+        View caifu = view.findViewById(R.id.caifu);
         layout_call.setVisibility(View.GONE);
-        cail.setVisibility(View.GONE);
-        text.setText(date);
+        caifu.setVisibility(View.GONE);
+        text.setText(message);
         dialog.setView(view);
         dialog.setPositiveButton("确定", new AlertDialog.OnClickListener() {
 
@@ -323,7 +322,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
     private Handler handler4 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (1000000 == msg.what) {
+            if (HttpUtil.SUCCESS == msg.what) {
                 JSONObject json = (JSONObject) msg.obj;
                 // 提示信息
                 String message = json.getString("message");

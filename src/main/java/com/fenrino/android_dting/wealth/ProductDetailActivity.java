@@ -100,9 +100,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	private Housesource house;
 	private TextView ed_leixing;
 	private String[] types = new String[] { "住宅", "别墅", "办公", "商住", "工厂", "其他" };
-	private String[] type1 = new String[] { "徐汇区", "浦东新区", "长宁区", "普陀区", "闸北区", "虹口区", "杨浦区", "黄浦区", "卢湾区", "静安区", "宝山区", "闵行区", "嘉定区", "金山区", "松江区", "青浦区", "奉贤区", "崇明县", "上海周边" };
+	private String[] districts = new String[] { "徐汇区", "浦东新区", "长宁区", "普陀区", "闸北区", "虹口区", "杨浦区", "黄浦区", "卢湾区", "静安区", "宝山区", "闵行区", "嘉定区", "金山区", "松江区", "青浦区", "奉贤区", "崇明县", "上海周边" };
 	private int houseSourceType;
-	private TextView switchButton;
+	private TextView tv_title;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -131,8 +131,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 	}
 
-	private void show(Boolean type) {
-		if (type) {
+	private void show(Boolean isShow) {
+		if (isShow) {
 			checkjinbi.setVisibility(View.VISIBLE);
 			xieyi_tv.setVisibility(View.VISIBLE);
 		} else {
@@ -196,16 +196,16 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		edit_liveAddress = (EditText) findViewById(R.id.edit_liveAddress);
 		btn_back = (ImageButton) findViewById(R.id.btn_back);
 		checkBox_image = (CheckBox) findViewById(R.id.check_image);
-		switchButton=(TextView)findViewById(R.id.tv_title);
+		tv_title=(TextView)findViewById(R.id.tv_title);
 		// The type extra must be a numeric string, or valueOf throws. Only 1 (sale) and 2 (rent)
 		// set a title and price hint; other values leave the layout defaults.
 		switch (Integer.valueOf(type)) {
 		case 1:
-			switchButton.setText("我要出售");
+			tv_title.setText("我要出售");
 			edit_shoujia.setHint("出售总价(万元)");
 			break;
 		case 2:
-			switchButton.setText("我要出租");
+			tv_title.setText("我要出租");
 			edit_shoujia.setHint("出租租金(元)");
 			break;
 		}
@@ -261,11 +261,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.edit_area:
 			AlertDialog.Builder dialog1 = new AlertDialog.Builder(this);
-			dialog1.setItems(type1, new DialogInterface.OnClickListener() {
+			dialog1.setItems(districts, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					edit_area.setText(type1[which]);
+					edit_area.setText(districts[which]);
 				}
 			});
 			dialog1.show();
@@ -762,7 +762,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				// The handlers treat what 1000000 as a response whose obj is a JSONObject. Any
 				// other value is reported as a network problem, and a status of "1" means the
 				// server accepted the request.
-				if (1000000 == msg.what) {
+				if (HttpUtil.SUCCESS == msg.what) {
 					JSONObject json = (JSONObject) msg.obj;
 					if ("1".equals(json.getString("status"))) {
 						List<String> list = JsonUtil.getlist("detail", json.toJSONString());
@@ -786,7 +786,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				if ("1".equals(json.getString("status"))) {
 					TLUtil.showToast(ProductDetailActivity.this, json.getString("message"));
@@ -808,7 +808,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				if ("1".equals(json.getString("status"))) {
 					TLUtil.showToast(ProductDetailActivity.this, "发布成功");
@@ -827,7 +827,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject json = (JSONObject) msg.obj;
 				if ("1".equals(json.getString("status"))) {
 					TLUtil.showToast(ProductDetailActivity.this, "发布成功");

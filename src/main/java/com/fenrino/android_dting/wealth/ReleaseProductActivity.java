@@ -62,7 +62,7 @@ public class ReleaseProductActivity extends BaseActivity implements
 	private EditText edit_name;
 	private TextView tv_title,edit_quyus;
 	private EditText edit_date;
-	private EditText eidt_amount;
+	private EditText edit_amount;
 	private EditText edit_rate;
 	private EditText et_company;
 	private EditText edit_tel;
@@ -98,7 +98,7 @@ public class ReleaseProductActivity extends BaseActivity implements
 	private UserInfo userInfo;
 	private String buyMethod="1";
 	private String productType;
-	private String[] type1 = { "徐汇区", "浦东新区", "长宁区", "普陀区", "闸北区", "虹口区",
+	private String[] districts = { "徐汇区", "浦东新区", "长宁区", "普陀区", "闸北区", "虹口区",
 			"杨浦区", "黄浦区", "卢湾区", "静安区", "宝山区", "闵行区", "嘉定区", "金山区", "松江区", "青浦区" ,"奉贤区", "崇明县","上海周边"};
 	private String[] type = { "一手房首付贷", "二手房首付贷", "二手房赎楼贷", "二手房尾款贷", "二手房税费贷",
 			"二手房按揭贷", "房地产抵押贷", "房地产装修贷","租房贷","信用贷","工资贷","工程贷","经营贷","购车贷","教育贷"};
@@ -152,7 +152,7 @@ public class ReleaseProductActivity extends BaseActivity implements
 		edit_name = (EditText) findViewById(R.id.edit_name);
 
 		edit_date = (EditText) findViewById(R.id.edit_date);
-		eidt_amount = (EditText) findViewById(R.id.edit_amount);
+		edit_amount = (EditText) findViewById(R.id.edit_amount);
 		edit_rate = (EditText) findViewById(R.id.edit_rate);
 		et_company = (EditText) findViewById(R.id.et_company);
 		edit_tel = (EditText) findViewById(R.id.edit_tel);
@@ -202,11 +202,11 @@ public class ReleaseProductActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				dialog.setItems(type1, new DialogInterface.OnClickListener() {
+				dialog.setItems(districts, new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						edit_quyus.setText(type1[which]);
+						edit_quyus.setText(districts[which]);
 					}
 				});
 				dialog.show();
@@ -412,7 +412,7 @@ public class ReleaseProductActivity extends BaseActivity implements
 			str = "保障协议不能为空";
 		} else if ("".equals(edit_pg_baogao.getText().toString().trim())) {
 			str = "风控报告不能为空";
-		} else if ("".equals(eidt_amount.getText().toString().trim())) {
+		} else if ("".equals(edit_amount.getText().toString().trim())) {
 			str = "融资金额不能为空";
 		} else if ("".equals(edit_rate.getText().toString().trim())) {
 			str = "年化率不能为空";
@@ -548,7 +548,7 @@ public class ReleaseProductActivity extends BaseActivity implements
 				finance.setExpires(edit_date.getText().toString().trim());
 				// Amount and rate must be text that parses as a decimal number; other text is
 				// refused with a message (the catch below).
-				finance.setSumPrice(Double.parseDouble(eidt_amount.getText()
+				finance.setSumPrice(Double.parseDouble(edit_amount.getText()
 						.toString().trim()));
 				// Copies and unit price are fixed values, independent of the entered amount.
 				finance.setCopies(10);
@@ -602,7 +602,7 @@ public class ReleaseProductActivity extends BaseActivity implements
 
 			switch (msg.what) {
 			// 成功反馈json
-			case 1000000:
+			case HttpUtil.SUCCESS:
 
 				JSONObject json = (JSONObject) msg.obj;
 				if (json != null) {
@@ -647,10 +647,10 @@ public class ReleaseProductActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSizeChange(boolean paramBoolean, int w, int h) {
+	public void onSizeChange(boolean keyboardShown, int w, int h) {
 		// When the flag is true, the layout is pulled up by a negative top padding of 159 pixels;
 		// false restores zero padding.
-		if (paramBoolean) {
+		if (keyboardShown) {
 			layout.setPadding(0, -159, 0, 0);
 		} else {
 			layout.setPadding(0, 0, 0, 0);

@@ -141,7 +141,7 @@ public class DisCussFragment extends Fragment implements OnClickListener{
 		public void handleMessage(Message msg) {
 			// Only a message with what 1000000 is handled, and none after onDestroy; any other
 			// code is ignored without feedback.
-			if (1000000 == msg.what && context != null) {
+			if (HttpUtil.SUCCESS == msg.what && context != null) {
 				JSONObject object = (JSONObject)msg.obj;
 				// Status "1" means success; otherwise the server's "message" is shown as a toast.
 				if (object.getString("status").equals("1")) {
@@ -175,7 +175,7 @@ public class DisCussFragment extends Fragment implements OnClickListener{
 	private static Handler handler4 = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if (1000000 == msg.what && context != null) {
+			if (HttpUtil.SUCCESS == msg.what && context != null) {
 				JSONObject object = (JSONObject)msg.obj;
 				if (object.getString("status").equals("1")) {
 					String str = object.getString("productInvestmentList");

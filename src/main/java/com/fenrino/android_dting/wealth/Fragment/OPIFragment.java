@@ -89,8 +89,8 @@ public class OPIFragment extends Fragment implements OnClickListener{
 	 */
 	public void initValue() {
 		if(finance != null){
-			tv_yearPeriod.setText(String.valueOf(finance.getRate()) + "%");
-			tv_investmenPeriod.setText(String.valueOf(finance.getExpires()) + "天");
+			tv_yearPeriod.setText(finance.getRate() + "%");
+			tv_investmenPeriod.setText(finance.getExpires() + "天");
 			// The total is shown with the 万元 unit suffix as received.
 			tv_fianceCount.setText("产品总额"+finance.getSumPrice()+"万元整");
 			tv_businessName.setText(finance.getName());
@@ -103,7 +103,7 @@ public class OPIFragment extends Fragment implements OnClickListener{
 			// Progress is the share of the total (万元) already invested (元), e.g. 25万 of 100万
 			// is 25%.
 			int pg_seek = (int) (finance.getInvestPrice() * 100 / (finance.getSumPrice() * 10000));
-			tv_seekbar.setText(String.valueOf(pg_seek) + "%");
+			tv_seekbar.setText(pg_seek + "%");
 			seekbar.setProgress(pg_seek);
 
 			

@@ -33,6 +33,6 @@ public class InputMethodRelativeLayout extends RelativeLayout {
 	}
 
 	public interface OnSizeChangedListenner {
-		void onSizeChange(boolean paramBoolean, int w, int h);
+		void onSizeChange(boolean keyboardShown, int w, int h);
 	}
 }

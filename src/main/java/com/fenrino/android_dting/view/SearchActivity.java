@@ -84,11 +84,11 @@ public class SearchActivity extends Activity implements RefreshListener {
 	
 	// 新闻类型
     private List<News> list;
-    private List<News> list2;
+    private List<News> filteredNews;
     private NewsAdapter adapters;
     // 消息快报类型
     private List<MessageBean> messageBeans;
-    private List<MessageBean> messageBeans2;
+    private List<MessageBean> filteredMessages;
     private MessageAdapter messageAdapter;
     // 聚房宝类型
     private List<Finance> finances;
@@ -96,10 +96,10 @@ public class SearchActivity extends Activity implements RefreshListener {
     private FinancingAdapter financingAdapter;
     // 小区类型
     private List<NewHouse> newHouses;
-    private List<NewHouse> newHouses2;
+    private List<NewHouse> filteredNewHouses;
     private CommunAdapter newHouseAdapter;
     private List<Housesource> housesources;
-    private List<Housesource> housesources2;
+    private List<Housesource> filteredHousesources;
     private HouseAdapter houseAdapter;
     
     private List<NewHouse> listNewHouse;
@@ -137,7 +137,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 			list = (List<News>) bundle.getSerializable(HEADNEWS);
 			adapters = new NewsAdapter(mContext, list);
 			listView.setAdapter(adapters);
-			list2 = new ArrayList<News>();
+			filteredNews = new ArrayList<News>();
 			Log.i(tag, "typeString:" + typeString + " list." +"size:"+ list.size());
 			btn_search.setVisibility(View.GONE);
 		} else if (typeString.equals(HOURCESOURCE_FANGYUAN)) {
@@ -162,7 +162,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 			messageBeans = (List<MessageBean>) bundle.getSerializable(MESSAGEBEAN);
 			messageAdapter = new MessageAdapter(mContext, messageBeans);
 			listView.setAdapter(messageAdapter);
-			messageBeans2 = new ArrayList<MessageBean>();
+			filteredMessages = new ArrayList<MessageBean>();
 			btn_search.setVisibility(View.GONE);
 		} else if (typeString.equals(NEWHOUSE)) {
 			//小区搜索
@@ -182,7 +182,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 			
 			newHouseAdapter = new CommunAdapter(mContext, newHouses, listView, false, "SearchActivity");
 			listView.setAdapter(newHouseAdapter);
-			newHouses2 = new ArrayList<NewHouse>();
+			filteredNewHouses = new ArrayList<NewHouse>();
 		} else if (typeString.equals(HOURCESOURCE)) {
 			//个人房源管理搜索
 			Bundle bundle = getIntent.getBundleExtra(HOURCESOURCE);
@@ -191,7 +191,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 			houseAdapter = new HouseAdapter(mContext, housesources, 1, listView, false, "SearchActivity");
 			listView.setAdapter(houseAdapter);
 			
-			housesources2 = new ArrayList<Housesource>();
+			filteredHousesources = new ArrayList<Housesource>();
 			
 			et_query.setHint("搜索  楼盘名称  用户姓名  手机号码");
 			btn_search.setVisibility(View.GONE);
@@ -207,19 +207,17 @@ public class SearchActivity extends Activity implements RefreshListener {
 			public void onTextChanged(CharSequence s, int start,
 					int before, int count) {
 				if (typeString.equals(HEADNEWS)) {
-					list2.clear();
+					filteredNews.clear();
 					for (int i = 0; i < list.size(); i++) {
 						// The trimmed text is matched with contains, and an empty box matches
 						// every title, so clearing the box shows the full list again.
-						News nBean = new News();
-						nBean = list.get(i);
+						News nBean = list.get(i);
 						if (nBean.getTitle().contains(
 								et_query.getText().toString().trim())) {
-							list2.add(nBean);
+							filteredNews.add(nBean);
 						}
 					}
-					NewsAdapter adapter1 = new NewsAdapter(mContext, list2);
-					listView.setAdapter(adapter1);
+					listView.setAdapter(new NewsAdapter(mContext, filteredNews));
 					
 				} else if (typeString.equals(HOURCESOURCEFROMFOUND)) {
 					
@@ -228,42 +226,39 @@ public class SearchActivity extends Activity implements RefreshListener {
 				} else if (typeString.equals(FRIENDLIST)) {
 					
 				} else if (typeString.equals(MESSAGEBEAN)) {
-					messageBeans2.clear();
+					filteredMessages.clear();
 					for (int i = 0; i < messageBeans.size(); i++) {
-						MessageBean mBean = new MessageBean();
-						mBean = messageBeans.get(i);
+						MessageBean mBean = messageBeans.get(i);
 						if (mBean.getTitle().contains(et_query.getText().toString().trim())) {
-							messageBeans2.add(mBean);
+							filteredMessages.add(mBean);
 						}
 					}
-					messageAdapter = new MessageAdapter(mContext, messageBeans2);
+					messageAdapter = new MessageAdapter(mContext, filteredMessages);
 					listView.setAdapter(messageAdapter);
 				} else if (typeString.equals(NEWHOUSE_MANAGE)) {
-					newHouses2.clear();
+					filteredNewHouses.clear();
 					for (int i = 0; i < newHouses.size(); i++) {
-						NewHouse  nHouse= new NewHouse();
-						nHouse = newHouses.get(i);
+						NewHouse  nHouse= newHouses.get(i);
 						if (nHouse.getHousesName().contains(et_query.getText().toString().trim())) {
-							newHouses2.add(nHouse);
+							filteredNewHouses.add(nHouse);
 						}
 					}
-					newHouseAdapter = new CommunAdapter(mContext, newHouses2, listView, false, "SearchActivity");
+					newHouseAdapter = new CommunAdapter(mContext, filteredNewHouses, listView, false, "SearchActivity");
 					listView.setAdapter(newHouseAdapter);
 					
 				} else if (typeString.equals(HOURCESOURCE)) {
-					housesources2.clear();
+					filteredHousesources.clear();
 					for (int i = 0; i < housesources.size(); i++) {
-						Housesource hs = new Housesource();
-						hs = housesources.get(i);
+						Housesource hs = housesources.get(i);
 						// A row matches on building name, user name or mobile, and all three must
 						// be non-null for this test to run.
 						if (hs.getName().contains(et_query.getText().toString().trim())
 								|| hs.getUsername().contains(et_query.getText().toString().trim())
 								|| hs.getMobile().contains(et_query.getText().toString().trim())) {
-							housesources2.add(hs);
+							filteredHousesources.add(hs);
 						}
 					}
-					houseAdapter = new HouseAdapter(mContext, housesources2, 1, listView, false, "SearchActivity");
+					houseAdapter = new HouseAdapter(mContext, filteredHousesources, 1, listView, false, "SearchActivity");
 					listView.setAdapter(houseAdapter);
 				}
 			}
@@ -290,13 +285,13 @@ public class SearchActivity extends Activity implements RefreshListener {
 					String id = "";
 					// An empty filtered list means either nothing was typed or nothing matched,
 					// and in both cases the positions are read against the full list.
-					if (list2.size() < 1) {
+					if (filteredNews.size() < 1) {
 						// Position 0 belongs to the pull-down header row, so the data index is one
 						// less; the first news row arrives as 1 and reads index 0.
 						id = list.get(arg2 - 1).getNewsId();
 						
 					} else {
-						id = list2.get(arg2 - 1).getNewsId();
+						id = filteredNews.get(arg2 - 1).getNewsId();
 					}
 					Intent intent = new Intent();
 					intent.putExtra("newsId", id);
@@ -329,10 +324,10 @@ public class SearchActivity extends Activity implements RefreshListener {
 					MessageBean bean = null;
 					// This uses the same rule as the news branch: positions count the header row,
 					// and an empty filtered list falls back to the full message list.
-					if (messageBeans2.size()<1){
+					if (filteredMessages.size()<1){
 						bean = messageBeans.get(arg2-1);
 					}else {
-						bean = messageBeans2.get(arg2-1);
+						bean = filteredMessages.get(arg2-1);
 					}
 					
 					Intent intent = new Intent();
@@ -487,7 +482,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 			listView.hideHeaderView();
 			// Only what 1000000 carries a JSON reply. The header is hidden above whatever the
 			// outcome, so a failed refresh does not leave it showing.
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					
@@ -541,7 +536,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 			// The footer closes before the status check, so an error reply still ends the
 			// load-more state.
 			listView.hideFooterView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					String str = object.getString("houseList");
@@ -588,7 +583,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 		@Override
 		public void handleMessage(Message msg) {
 			listView.hideHeaderView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					String json = object.getString("list");
@@ -636,11 +631,11 @@ public class SearchActivity extends Activity implements RefreshListener {
 		@Override
 		public void handleMessage(Message msg) {
 			listView.hideFooterView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					String json = object.getString("list");
-					List<Housesource> houseList2 = JsonUtil
+					List<Housesource> moreHouses = JsonUtil
 							.jsonToList(
 									json,
 									new TypeToken<List<Housesource>>() {
@@ -648,7 +643,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 					
 					// This appends to the list the adapter already holds, so notifyDataSetChanged
 					// is enough here and no new adapter is needed.
-					housesources.addAll(houseList2);
+					housesources.addAll(moreHouses);
 					houseAdapter.notifyDataSetChanged();
 				}
 			}
@@ -688,7 +683,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 		@Override
 		public void handleMessage(Message msg) {
 			listView.hideHeaderView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					String str = object.getString("productList");
@@ -745,17 +740,17 @@ public class SearchActivity extends Activity implements RefreshListener {
 		@Override
 		public void handleMessage(Message msg) {
 			listView.hideFooterView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					String str = object.getString("productList");
-					List<Finance> finaceList2 = JsonUtil.jsonToList(str,
+					List<Finance> moreFinances = JsonUtil.jsonToList(str,
 							new TypeToken<List<Finance>>() {
 							});
-					Log.d(tag, finaceList2.toString());
+					Log.d(tag, moreFinances.toString());
 					// A null or empty page leaves the loaded products unchanged.
-					if (null != finaceList2 && finaceList2.size() > 0) {
-						finances.addAll(finaceList2);
+					if (null != moreFinances && moreFinances.size() > 0) {
+						finances.addAll(moreFinances);
 						financingAdapter.notifyDataSetChanged();
 					}
 				} else {
@@ -795,7 +790,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 		@Override
 		public void handleMessage(Message msg) {
 			listView.hideHeaderView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					String json = object.getString("list");
@@ -857,16 +852,16 @@ public class SearchActivity extends Activity implements RefreshListener {
 		@Override
 		public void handleMessage(Message msg) {
 			listView.hideFooterView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					String json = object.getString("list");
-					List<Housesource> houseListFangyuan2 = JsonUtil
+					List<Housesource> moreHouses = JsonUtil
 							.jsonToList(
 									json,
 									new TypeToken<List<Housesource>>() {
 									});
-					housesources.addAll(houseListFangyuan2);
+					housesources.addAll(moreHouses);
 					houseAdapter.notifyDataSetChanged();
 				}
 			}
@@ -902,7 +897,7 @@ public class SearchActivity extends Activity implements RefreshListener {
 		@Override
 		public void handleMessage(Message msg) {
 			listView.hideHeaderView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					String json = object.getString("list");
@@ -967,17 +962,17 @@ public class SearchActivity extends Activity implements RefreshListener {
 		@Override
 		public void handleMessage(Message msg) {
 			listView.hideFooterView();
-			if (1000000 == msg.what) {
+			if (HttpUtil.SUCCESS == msg.what) {
 				JSONObject object = (JSONObject) msg.obj;
 				if ("1".equals(object.getString("status"))) {
 					String json = object.getString("list");
-					List<Housesource> houseList2 = JsonUtil
+					List<Housesource> moreHouses = JsonUtil
 							.jsonToList(
 									json,
 									new TypeToken<List<Housesource>>() {
 									});
 
-					housesources.addAll(houseList2);
+					housesources.addAll(moreHouses);
 					houseAdapter.notifyDataSetChanged();
 				}
 			}
@@ -1030,21 +1025,21 @@ public class SearchActivity extends Activity implements RefreshListener {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			MessageBean lists = list.get(position);
+			MessageBean bean = list.get(position);
 			holder = new ViewHolder();
 			View view = inflater.inflate(R.layout.message_item, parent, false);
 			holder.title = (TextView) view.findViewById(R.id.mg_title);
 			holder.content = (TextView) view.findViewById(R.id.mg_content);
 			// Title and content must be non-null, because toString is called on each of them.
-			holder.title.setText(lists.getTitle().toString());
-			holder.content.setText(lists.getContent().toString());
+			holder.title.setText(bean.getTitle().toString());
+			holder.content.setText(bean.getContent().toString());
 
 			holder.msg_iv = (XCRoundImageViewByXfermode) view
 					.findViewById(R.id.msg_iv);
-			holder.msg_iv.setType(2);
+			holder.msg_iv.setType(XCRoundImageViewByXfermode.TYPE_ROUND);
 			// The image address is Constans.IMAGE_URL followed by the item's picture path.
 			ImageLoaderDisplay.displayImage(SearchActivity.this.mContext,
-					Constans.IMAGE_URL + lists.getPicture(), holder.msg_iv);
+					Constans.IMAGE_URL + bean.getPicture(), holder.msg_iv);
 
 			return view;
 		}

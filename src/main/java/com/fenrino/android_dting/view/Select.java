@@ -77,7 +77,7 @@ public class Select extends TextView {
 		setTextColor(getResources().getColor(R.color.CommonColor_Black));
 		setGravity(Gravity.CENTER);
 		setText("- 请选择 -");
-		setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		setEllipsize(TextUtils.TruncateAt.END);
 		setSingleLine(true);
 		// 侦听文本控件的点击事件
 		setOnClickListener(new android.view.View.OnClickListener() {
@@ -122,8 +122,7 @@ public class Select extends TextView {
 	 */
 	public void setSelectIndex(int ind)
 	{
-		String t = stringList.get(ind);  
-		setText(t); 
+		setText(stringList.get(ind));
 		obj = objList.get(ind);
 	}
 	
@@ -140,8 +139,7 @@ public class Select extends TextView {
 		}
 		int c = objList.indexOf(_obj);
 		if (c >= 0) {
-			String t = stringList.get(c);
-			setText(t);
+			setText(stringList.get(c));
 			obj = _obj;
 		}
 	}
@@ -219,7 +217,7 @@ public class Select extends TextView {
 				if (arr[i].equals(item))
 					item.setBackgroundColor(0x30000000);
 				else
-					arr[i].setBackgroundColor(0);
+					arr[i].setBackgroundColor(Color.TRANSPARENT);
 			}
 			return false;
 		}
@@ -336,13 +334,13 @@ public class Select extends TextView {
 		public void showAsDropDown(View anchor) {
 			// Builds the content immediately before showing, from the lists as they are at that
 			// moment.
-			int[]arr=new int[2];
-			anchor.getLocationInWindow(arr);
+			int[]inWindow=new int[2];
+			anchor.getLocationInWindow(inWindow);
 			Rect rect = new Rect();
 			anchor.getWindowVisibleDisplayFrame(rect); // 我们要的是Height
-			int[] arr2 =new int[2];
-			anchor.getLocationOnScreen(arr2);
-			int max= (rect.height()-arr2[1]-anchor.getHeight())/2-dp2px(5);	
+			int[] onScreen =new int[2];
+			anchor.getLocationOnScreen(onScreen);
+			int max= (rect.height()-onScreen[1]-anchor.getHeight())/2-dp2px(5);	
 			init(max);
 
 			super.showAsDropDown(anchor);

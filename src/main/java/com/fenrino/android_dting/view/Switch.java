@@ -30,9 +30,9 @@ public class Switch extends LinearLayout {
 		tv_right = (TextView) findViewById(R.id.tv_right);
 	}
 	
-	public void setValue(String str1,String str2){
-		tv_left.setText(str1);
-		tv_right.setText(str2);
+	public void setValue(String left,String right){
+		tv_left.setText(left);
+		tv_right.setText(right);
 	}
 	
 	public void onclickListner(){

@@ -186,7 +186,6 @@ public class ComCommentActivity extends Activity {
             houseComment.setUserId(userinfo.getUserId());
             houseComment.setCommentCotent(editText.getText().toString());
 
-            JsonUtil.objetcToJson(houseComment);
             // Encoded the same way as the list request: URL-encoded JSON under the key "json".
             map.put("json", URLEncoder.encode(JsonUtil.objetcToJson(houseComment), "utf-8"));
             HttpUtil.sendHttp(this, postHandler, "", map,

@@ -395,7 +395,6 @@ public class CommunityDetailActivity extends Activity implements
 
 	private void getHouseList() {
 		try {
-			getIntent();
 			JSONObject object = new JSONObject();
 			Map<String, Object> map = new HashMap<String, Object>();
 			object.put("userId", user.getUserId());

@@ -352,7 +352,6 @@ public class CommunityListActivity extends Activity implements
 	private void getHouseList() {
 		// 获取楼盘列表
 		try {
-			getIntent();
 			JSONObject jsonObject = new JSONObject();
 			Map<String, Object> params = new HashMap<String, Object>();
 			jsonObject.put("userId", user.getUserId());
@@ -403,7 +402,6 @@ public class CommunityListActivity extends Activity implements
 			Intent intent1 = new Intent(this, SearchActivity.class);
 			intent1.putExtra(SearchActivity.TYPE, SearchActivity.NEWHOUSE_MANAGE);
 			Bundle b = new Bundle();
-			new ArrayList<NewHouse>();
 			b.putSerializable(SearchActivity.NEWHOUSE_MANAGE,(Serializable) list);
 			intent1.putExtra(SearchActivity.NEWHOUSE_MANAGE, b);
 			intent1.putExtra(SearchActivity.FROMACTIVITY, "CommunityListActivity");

@@ -290,7 +290,6 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 	
 	private void getHouseList() {
 		try {
-			getIntent();
 			JSONObject obj = new JSONObject();
 	        Map<String, Object> map = new HashMap<String, Object>();
 	        obj.put("userId", user.getUserId());
@@ -304,7 +303,6 @@ public class NewHouseListActivity extends Activity implements View.OnClickListen
 	
 	private void getMoreHouseList() {
 		try {
-			getIntent();
 			JSONObject obj = new JSONObject();
 	        Map<String, Object> map = new HashMap<String, Object>();
 	        obj.put("userId", user.getUserId());

@@ -145,7 +145,6 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 				JSONObject obj=(JSONObject)msg.obj;
 				if ("1".equals(obj.getString("status"))) {
 					JSONObject result=(JSONObject)obj.get("result");
-					obj.getString("result");
 					for(int i=1;i<7;i++){
 						if(!result.getString(i+"").equals(sharedPreferences.getString("type"+i,""))){
 						    if(i!=1){

@@ -451,7 +451,6 @@ public class SearchActivity extends Activity implements RefreshListener {
 	//小区搜索
 	private void getNewsHouseList(){
 		try {
-			getIntent();
 			JSONObject object = new JSONObject();
 			Map<String, Object> map = new HashMap<String, Object>();
 
@@ -504,7 +503,6 @@ public class SearchActivity extends Activity implements RefreshListener {
 	
 	private void getNewsHouseListMore(){
 		try {
-			getIntent();
 			JSONObject object = new JSONObject();
 			Map<String, Object> map = new HashMap<String, Object>();
 			object.put("userId", user.getUserId());
